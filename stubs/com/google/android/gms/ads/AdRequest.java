@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the Google Mobile Ads SDK (play-services-ads), which is not served at a version
+ * this build can use. No ad ever fills: every load ends in onAdFailedToLoad.
+ */
+package com.google.android.gms.ads;
+
+public class AdRequest {
+
+    public static class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}

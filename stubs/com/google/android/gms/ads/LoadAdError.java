@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the Google Mobile Ads SDK (play-services-ads), which is not served at a version
+ * this build can use. No ad ever fills: every load ends in onAdFailedToLoad.
+ */
+package com.google.android.gms.ads;
+
+/** Why a load failed; here always for want of an ad to fill it. */
+public class LoadAdError {
+}
