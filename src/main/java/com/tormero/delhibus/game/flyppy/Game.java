@@ -74,7 +74,7 @@ public class Game extends BaseFlyppyGameActivity {
 
             @Override
             protected void onDraw(Canvas canvas) {
-                draw(canvas);
+                drawGame(canvas);
             }
 
             @Override
@@ -172,7 +172,7 @@ public class Game extends BaseFlyppyGameActivity {
         return COW_HEIGHT * height * cow.getWidth() / (cow.getHeight() / 3f);
     }
 
-    private void draw(Canvas canvas) {
+    private void drawGame(Canvas canvas) {
         canvas.drawBitmap(background, null, new Rect(0, 0, width, height), null);
         float obstacleWidth = OBSTACLE_WIDTH * width, groundTop = GROUND_TOP * height;
         paint.setColor(Color.rgb(46, 125, 50));
