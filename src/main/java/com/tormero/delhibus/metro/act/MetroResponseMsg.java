@@ -109,7 +109,8 @@ public class MetroResponseMsg extends BaseInputActivity{
 		for (int i=0; i<allLineDistance.length;i++) {
 			double currentDistance = allLineDistance[i];
 
-			if(minDistance==0 || currentDistance<minDistance) {
+			// A route that was not found has no distance and is skipped.
+			if(currentDistance > 0 && (minDistance==0 || currentDistance<minDistance)) {
 				minDistance = currentDistance;
 			}
 

@@ -106,8 +106,9 @@ public class MetroCoreSearch {
     }
 
     public List<String> getAllMetroNames() {
-        // Built once and cached, leaving out the two named entries. The cached list itself is
-        // sorted in place on every call and handed to the caller.
+        // Built once and cached, leaving out the two named entries and the repeats of a junction,
+        // which every line through it lists. The cached list itself is sorted in place on every
+        // call and handed to the caller.
         if(allMetroName == null || allMetroName.size() <= 0 ) {
             metroLines = initializeData();
             Iterator it = metroLines.entrySet().iterator();
@@ -117,7 +118,8 @@ public class MetroCoreSearch {
                 List<MetroRouteDTO> listOfStation = (List<MetroRouteDTO>) pair.getValue();
 
                 for (MetroRouteDTO dto:listOfStation) {
-                    if(!dto.getStationName().equalsIgnoreCase("300 m External Pathway") && !dto.getStationName().equalsIgnoreCase("Ashok Park Main Mirror"))
+                    if(!dto.getStationName().equalsIgnoreCase("300 m External Pathway") && !dto.getStationName().equalsIgnoreCase("Ashok Park Main Mirror")
+                            && !allMetroName.contains(dto.getStationName()))
                         allMetroName.add(dto.getStationName());
                 }
             }
