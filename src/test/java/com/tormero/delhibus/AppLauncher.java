@@ -30,7 +30,7 @@ public class AppLauncher {
 
     @Test
     public void start() throws Exception {
-        Host.installSigningCertificate();
+        Host.installSignedApp();
         Context context = RuntimeEnvironment.getApplication();
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Activity activity = Robolectric.buildActivity(
