@@ -49,7 +49,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         intent.putExtra("data",data);
         intent.putExtra("result",3);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent,
+        // Each message's intent gets its own request code, the time that also tags its notification
+        long when = System.currentTimeMillis();
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, (int) when /* Request code */, intent,
                 PendingIntent.FLAG_ONE_SHOT);
 
         // A missing or empty title falls back to the app name. A null body is passed through as
@@ -84,6 +86,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // The tag is the current time in milliseconds, so each message gets its own notification
         // instead of replacing the last. Two messages in the same millisecond share a tag, and the
         // later one replaces the earlier.
-        notificationManager.notify(String.valueOf(System.currentTimeMillis()), 1003, notificationBuilder.build());
+        notificationManager.notify(String.valueOf(when), 1003, notificationBuilder.build());
     }
 }

@@ -103,7 +103,9 @@ public class BusSearchTest {
         assertEquals(View.VISIBLE, oneChange.getVisibility());
         assertEquals(View.GONE, direct.getVisibility());
 
-        LinearLayout byStand = fragmentView(result, FragResponseMsgByBusStand.class).findViewById(R.id.linearLayout);
+        View byStandTab = fragmentView(result, FragResponseMsgByBusStand.class);
+        assertEquals(View.GONE, byStandTab.findViewById(R.id.cvLoadMore).getVisibility());
+        LinearLayout byStand = byStandTab.findViewById(R.id.linearLayout);
         assertEquals(2, byStand.getChildCount());
         assertEquals(JAMA_MASJID + " To " + EXPRESS_BUILDING, text(byStand.getChildAt(0), R.id.textView1));
         assertEquals(JAMA_MASJID + " To Delhi Gate", text(byStand.getChildAt(1), R.id.textView1));
@@ -182,7 +184,8 @@ public class BusSearchTest {
         Intent chooser = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         String shared = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
-        assertTrue(shared, shared.contains("Bus No. 505") && shared.contains("11 \uD83D\uDC49  Mehrauli"));
+        assertTrue(shared, shared.contains("Bus No. 505") && shared.contains("11 \uD83D\uDC49  Mehrauli")
+                && shared.contains("app: https://"));
 
         stops.performItemClick(stops.getChildAt(0), 0, 0);
         Intent opened = shadowOf(main).getNextStartedActivity();

@@ -88,7 +88,9 @@ public class MetroSearchTest {
         ((CheckBox) main.findViewById(R.id.cbSaved)).setChecked(true);
         MetroResponseMsg result = search("Shivaji Stadium", "Patel Chowk");
         // More routes exist; the three with the fewest stations and changes are kept, best first.
-        assertEquals(3, ((TabLayout) result.findViewById(R.id.tabs)).getTabCount());
+        TabLayout tabs = result.findViewById(R.id.tabs);
+        assertEquals(3, tabs.getTabCount());
+        assertEquals("Route 1", tabs.getTabAt(0).getText().toString());
         View route = firstRoute(result);
         assertEquals("Total Distance: 4.2 Km", text(route, R.id.txtDistance));
         // 20 for 2 to 5 km, plus 20 for the one Airport line station.
