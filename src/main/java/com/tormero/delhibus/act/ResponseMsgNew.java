@@ -114,7 +114,7 @@ public class ResponseMsgNew extends BaseInputActivity{
             CUtils.showAdvertisement(this,(LinearLayout) findViewById(R.id.advLayout));
         }catch(Exception e){
             // Advertisement errors are logged so the result screen still loads.
-            Log.i("",e.getMessage().toString());
+            Log.i("",String.valueOf(e.getMessage()));
         }
     }
 

@@ -63,7 +63,7 @@ public class SearchBusRoute extends BaseInputActivity {
 		try {
 			CUtils.showAdvertisement(this,(LinearLayout) findViewById(R.id.advLayout));
 		}catch(Exception e){
-			Log.i("",e.getMessage().toString());
+			Log.i("",String.valueOf(e.getMessage()));
 		}
 	}
 	private void setTracker(){
@@ -145,6 +145,11 @@ public class SearchBusRoute extends BaseInputActivity {
 						e1.printStackTrace();
 					}
 				} while (!line.contains(value));
+				try {
+					in.close();
+				} catch (IOException e1) {
+					e1.printStackTrace();
+				}
 				// no matching line means the bus number was not found
 				if (line != null) {
 					// Line format is comma-separated: field 0 holds the route name, and each later

@@ -182,6 +182,11 @@ public class FindRouteNew extends Fragment {
                     }
 
                 }
+                try {
+                    br.close();
+                } catch (Exception e) {
+                    Log.i("Exception", String.valueOf(e.getMessage()));
+                }
 
 
                 // A bus present in both name lists serves both stops, so any overlap is a direct

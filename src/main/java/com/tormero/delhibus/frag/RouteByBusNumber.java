@@ -175,6 +175,11 @@ public class RouteByBusNumber extends Fragment {
                         e.printStackTrace();
                     }
                 } while (!line.contains(this.bus_no));
+                try {
+                    bufCountryData.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
                 // Field 0 is the route name and fields 1 onward are the stops in order.
                 bus_stop_list = line != null ? line.split(",") : null;
             }

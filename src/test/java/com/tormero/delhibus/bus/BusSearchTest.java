@@ -1,10 +1,12 @@
 package com.tormero.delhibus.bus;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.CheckBox;
@@ -25,6 +27,7 @@ import com.tormero.delhibus.bus.act.ResponseMsg;
 import com.tormero.delhibus.bus.act.SearchBusRouteOld;
 import com.tormero.delhibus.bus.frag.FragResponseMsg;
 import com.tormero.delhibus.bus.frag.FragResponseMsgByBusStand;
+import com.tormero.delhibus.search.buscore.BusCoreSearch;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,6 +36,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class BusSearchTest {
@@ -95,10 +102,12 @@ public class BusSearchTest {
         assertEquals(2, direct.getChildCount());
         assertEquals("Take bus no. 423 (Green Bus)", text(direct.getChildAt(0), R.id.textView1));
         assertEquals("Take bus no. 419 (Red Bus)", text(direct.getChildAt(1), R.id.textView1));
-        // The change-over kept is the nearest one: Delhi Gate, not ITO.
-        assertEquals(1, oneChange.getChildCount());
-        assertEquals("Change to Bus No. 423 (Green Bus) at Delhi Gate", text(oneChange.getChildAt(0), R.id.textView2));
+        // Each first bus keeps its nearest change-over: Delhi Gate, not ITO. A bus that also goes
+        // direct is paired with the destination buses listed after it too.
+        assertEquals(2, oneChange.getChildCount());
+        assertEquals("Change to Bus No. 419 (Red Bus) at Delhi Gate", text(oneChange.getChildAt(0), R.id.textView2));
         assertEquals("Total stops: 1 + 1 = 2", text(oneChange.getChildAt(0), R.id.tvStations));
+        assertEquals("Change to Bus No. 423 (Green Bus) at Delhi Gate", text(oneChange.getChildAt(1), R.id.textView2));
         byNumber.findViewById(R.id.radioWithOneStop).performClick();
         assertEquals(View.VISIBLE, oneChange.getVisibility());
         assertEquals(View.GONE, direct.getVisibility());
@@ -191,6 +200,29 @@ public class BusSearchTest {
         Intent opened = shadowOf(main).getNextStartedActivity();
         assertEquals(SearchBusRouteOld.class.getName(), opened.getComponent().getClassName());
         assertEquals(11, opened.getStringArrayExtra("BUS_STOP_LIST").length);
+    }
+
+    @Test
+    public void leavingTheScreenWhileSearchesRunDropsTheirResults() throws Exception {
+        ((AutoCompleteTextView) main.findViewById(R.id.autocompleteSource)).setText(JAMA_MASJID);
+        ((AutoCompleteTextView) main.findViewById(R.id.autocompleteDestination)).setText(EXPRESS_BUILDING);
+        main.findViewById(R.id.btnSubmit).performClick();
+        ((ViewPager2) main.findViewById(R.id.viewpager)).setCurrentItem(1, false);
+        ((AutoCompleteTextView) main.findViewById(R.id.autoCompleteBusNo)).setText("505");
+        Fragment byNumber = main.getSupportFragmentManager().getFragments().get(1);
+        // As in a new process, the bus number lookup first loads the data, and waits here for it.
+        Host.installSignedApp();
+        Field mutex = BusCoreSearch.class.getDeclaredField("mutex"), executor = byNumber.getClass().getDeclaredField("executor");
+        mutex.setAccessible(true);
+        executor.setAccessible(true);
+        synchronized (mutex.get(null)) {
+            main.findViewById(R.id.ic_search).performClick();
+            controller.pause().stop().destroy();
+        }
+        ((ExecutorService) executor.get(byNumber)).awaitTermination(20, TimeUnit.SECONDS);
+        shadowOf(Looper.getMainLooper()).idle();
+        Host.runHeldWork();
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     @Test

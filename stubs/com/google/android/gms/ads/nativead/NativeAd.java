@@ -7,6 +7,8 @@ package com.google.android.gms.ads.nativead;
 /** A loaded native ad; the stand-in never loads one. */
 public abstract class NativeAd {
 
+    public abstract void destroy();
+
     public interface OnNativeAdLoadedListener {
         void onNativeAdLoaded(NativeAd nativeAd);
     }

@@ -93,7 +93,7 @@ public class MainActivityOld extends BaseInputActivity implements IMainAct {
         try {
             CUtils.showAdvertisement(MainActivityOld.this, (LinearLayout) findViewById(R.id.advLayout));
         } catch (Exception e) {
-            Log.i("", e.getMessage().toString());
+            Log.i("", String.valueOf(e.getMessage()));
         }
     }
 
@@ -225,6 +225,14 @@ public class MainActivityOld extends BaseInputActivity implements IMainAct {
             e.printStackTrace();
         }
         super.onSaveInstanceState(outState);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The load is dropped with its dialog, so neither outlives the screen.
+        initializeData.cancel(false);
+        if (progressDialog != null) progressDialog.dismiss();
+        super.onDestroy();
     }
 
     @Override

@@ -162,8 +162,7 @@ public class ResponseMsg extends BaseInputActivity {
 
     @Override
     public void onBackPressed() {
-        // The default back handling runs first; the interstitial attempt follows it.
-        super.onBackPressed();
+        // Back goes as Up does: the screen finishes only when no interstitial is shown.
         showIndutrialAdd();
     }
 

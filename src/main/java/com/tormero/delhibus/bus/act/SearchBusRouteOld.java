@@ -114,6 +114,8 @@ public class SearchBusRouteOld extends BaseInputActivity {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
+                        // A screen already closed has nothing left to show the result on.
+                        if (isDestroyed()) return;
                         if (progressDialog != null & progressDialog.isShowing()) {
                             progressDialog.dismiss();
                         }
@@ -144,7 +146,7 @@ public class SearchBusRouteOld extends BaseInputActivity {
             LinearLayout layAdv = (LinearLayout) findViewById(R.id.advLayout);
             CUtils.showAdvertisement(this, layAdv);
         } catch (Exception e) {
-            Log.i("", e.getMessage().toString());
+            Log.i("", String.valueOf(e.getMessage()));
         }
     }
 
@@ -252,8 +254,8 @@ public class SearchBusRouteOld extends BaseInputActivity {
                 int scollTo=0;
 
                 try {
-                    // reverse the list when the endpoints were met in reverse order
-                    if (toggleArray[0] > toggleArray[1]) {
+                    // reverse the list when both endpoints were met, in reverse order
+                    if (count > 1 && toggleArray[0] > toggleArray[1]) {
                         // The list from Arrays.asList is backed by bus_stop_list, so reversing it
                         // reorders the array itself.
                         List<String> str = Arrays.asList(bus_stop_list);
@@ -381,8 +383,15 @@ public class SearchBusRouteOld extends BaseInputActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         showIndutrialAdd();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The load's worker thread ends, and its dialog goes with the screen.
+        executor.shutdown();
+        progressDialog.dismiss();
+        super.onDestroy();
     }
 
     private void showIndutrialAdd() {

@@ -373,7 +373,7 @@ public class FindRoute extends Fragment{
 					@Override
 					public void onNativeAdLoaded(NativeAd nativeAd) {
 						// context is cleared in onDestroy, so an ad that arrives after the
-						// fragment is gone is dropped.
+						// fragment is gone is destroyed instead of shown.
 						if (context != null) {
 							TemplateView template = (TemplateView) getLayoutInflater().inflate(R.layout.google_ad_small, null);
 							template.setNativeAd(nativeAd);
@@ -393,6 +393,8 @@ public class FindRoute extends Fragment{
 								// place across rebuilds of the list.
 								llSavedRecord.addView(template, llSavedRecordAdPosition);
 							}
+						} else {
+							nativeAd.destroy();
 						}
 					}
 				})
@@ -525,6 +527,9 @@ public class FindRoute extends Fragment{
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		// A search still running is dropped with its dialog, since no screen is left to open it.
+		if (getBusRecordsAsync != null) getBusRecordsAsync.cancel(false);
+		if (progressDialog != null) progressDialog.dismiss();
 		// Cleared so late ad callbacks see null and skip adding views.
 		context = null;
 	}

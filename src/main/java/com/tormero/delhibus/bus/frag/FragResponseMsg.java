@@ -74,6 +74,13 @@ public class FragResponseMsg extends Fragment {
     }
 
     @Override
+    public void onDetach() {
+        super.onDetach();
+        // Cleared so that an ad arriving after the screen is gone skips its views.
+        context = null;
+    }
+
+    @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Without arguments both lists stay null, and the layout steps below dereference them.

@@ -267,8 +267,8 @@ public class FragResponseMsgByBusStand extends Fragment{
 		for(String str: list){
 			// The bus number is the text before the first " (" of the line.
 			final String busNo = str.split(Pattern.quote(startSquare))[0];
-			// The spans cover the first occurrence of the bus number anywhere in the message.
-			int start = message.indexOf(busNo);
+			// The spans cover the bus number at the start of its own line.
+			int start = message.indexOf("\n  " + str) + 3;
 			spans.setSpan(new ClickableSpan() {
 				@Override
 				public void onClick(View view) {

@@ -191,6 +191,8 @@ public class RouteByBusNumberOld extends Fragment {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
+                            // onDestroy clears context, so a result that comes after it is dropped.
+                            if (context == null) return;
                             if (progressDialog != null & progressDialog.isShowing()) progressDialog.dismiss();
                             // An empty result clears the previous route instead of leaving it on
                             // screen.
@@ -325,6 +327,9 @@ public class RouteByBusNumberOld extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // The worker thread ends and the dialog goes with the screen.
+        executor.shutdown();
+        if (progressDialog != null) progressDialog.dismiss();
         // Once these are cleared, setBusData becomes a no-op.
         context = null;
         view = null;

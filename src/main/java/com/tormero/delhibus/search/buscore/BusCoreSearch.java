@@ -258,12 +258,10 @@ public class BusCoreSearch {
         for (int i = 0; i < sourceBusDetailsList.size(); i++) {
 
             for (int j = 0; j < destinationBusDetailsList.size(); j++) {
-                // Reaching a destination bus with the same display name ends the scan of
-                // destination buses for this source bus. Destination buses listed after it are
-                // never paired with it.
+                // A bus is not paired with itself; the other destination buses still are.
                 if (sourceBusDetailsList.get(i).getDisplayName()
                         .equalsIgnoreCase(destinationBusDetailsList.get(j).getDisplayName())) {
-                    break;
+                    continue;
                 }
                 List<RouteDetailsSmallDTO> sourceRouteDetailsSmallDTOs = sourceBusDetailsList.get(i)
                         .getRouteDetailsList();

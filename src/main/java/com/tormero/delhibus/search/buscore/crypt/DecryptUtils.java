@@ -41,8 +41,8 @@ public class DecryptUtils {
             byte[] inputBytes = new byte[inputStream.available()];
             inputStream.read(inputBytes);
 
-            byte[] outputBytes = cipher.doFinal(inputBytes);
             inputStream.close();
+            byte[] outputBytes = cipher.doFinal(inputBytes);
 
             return outputBytes;
 
