@@ -96,6 +96,7 @@ public class BaseInputActivity extends AppCompatActivity {
             hashMap.put("INDEX", this.menu_item_list_index[i]);
             arrayList.add(hashMap);
         }
+        obtainTypedArray.recycle();
         this.popupWindow = new ListPopupWindow(this);
         this.popupWindow.setAnchorView(view);
         // The from and to arrays are null because getView binds the title and icon itself.
@@ -164,10 +165,9 @@ public class BaseInputActivity extends AppCompatActivity {
             beginTransaction.remove(findFragmentByTag);
         }
         beginTransaction.addToBackStack(null);
-        // show commits its own transaction. The removal and the back stack entry go in the
-        // separate commit below.
-        AppRateFrag.getInstance(string, string2, string3).show(supportFragmentManager, "APP_RATER_DIALOG");
-        beginTransaction.commit();
+        // show commits this transaction, with the removal and the back stack entry, which the
+        // dialog pops again when it is dismissed.
+        AppRateFrag.getInstance(string, string2, string3).show(beginTransaction, "APP_RATER_DIALOG");
     }
 
     private void ourOtherApps() {

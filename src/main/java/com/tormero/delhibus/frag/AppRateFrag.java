@@ -1,6 +1,7 @@
 package com.tormero.delhibus.frag;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -13,6 +14,7 @@ import android.view.Window;
 import android.widget.TextView;
 
 import com.tormero.delhibus.R;
+import com.tormero.delhibus.utils.CUtils;
 
 /**
  * Rating prompt dialog. Build it through getInstance so the three texts travel in the arguments
@@ -72,7 +74,12 @@ public class AppRateFrag extends TormeroParentDialogFragment {
 				Uri uri = Uri.parse("market://details?id=" + getActivity().getPackageName());
 				Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
 				goToMarket.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				getActivity().startActivity(goToMarket);
+				// Without an app store to open the link, the user gets a toast instead of a crash.
+				try {
+					getActivity().startActivity(goToMarket);
+				} catch (ActivityNotFoundException e) {
+					CUtils.showToast(getActivity(), getActivity().getString(R.string.error_app_not_found));
+				}
 
 				dialog.dismiss();
 

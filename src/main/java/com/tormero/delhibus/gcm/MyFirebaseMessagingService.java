@@ -37,8 +37,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         for (Map.Entry<String, String> entry : remoteMessage.getData().entrySet()) {
             data = entry.getValue();
         }
-        sendNotification(remoteMessage.getNotification().getTitle(),
-                remoteMessage.getNotification().getBody(),data);
+        // A data-only message has no notification part; it is shown under the app's name.
+        RemoteMessage.Notification notification = remoteMessage.getNotification();
+        sendNotification(notification != null ? notification.getTitle() : null,
+                notification != null ? notification.getBody() : null, data);
     }
 
     /**

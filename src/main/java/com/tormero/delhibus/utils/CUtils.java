@@ -187,7 +187,7 @@ public class CUtils {
             adV.loadAd(mAdRequest);
             layout.addView(adV);
         } catch (Exception e) {
-            Log.i("", e.getMessage().toString());
+            Log.i("", String.valueOf(e.getMessage()));
         }
     }
     /**
@@ -203,7 +203,7 @@ public class CUtils {
             adV.loadAd(mAdRequest);
             layout.addView(adV);
         } catch (Exception e) {
-            Log.i("", e.getMessage().toString());
+            Log.i("", String.valueOf(e.getMessage()));
         }
     }
 

@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class BaseInputActivityTest {
@@ -44,6 +45,7 @@ public class BaseInputActivityTest {
         AppRateFrag rate = (AppRateFrag) screen.getSupportFragmentManager().findFragmentByTag("APP_RATER_DIALOG");
         assertTrue(rate.getDialog().isShowing());
         rate.getView().findViewById(R.id.textViewRatenow).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("market://details?id=com.tormero.delhibus", shadowOf(screen).getNextStartedActivity().getDataString());
         assertFalse(rate.getDialog() != null && rate.getDialog().isShowing());
 
@@ -53,5 +55,15 @@ public class BaseInputActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(rate.getDialog() != null && rate.getDialog().isShowing());
         assertNull(shadowOf(screen).getNextStartedActivity());
+    }
+
+    @Test
+    public void withoutAnAppStoreRatingTellsSo() {
+        FirstActivity screen = Robolectric.setupActivity(FirstActivity.class);
+        choose(screen, 1);
+        AppRateFrag rate = (AppRateFrag) screen.getSupportFragmentManager().findFragmentByTag("APP_RATER_DIALOG");
+        shadowOf(screen.getApplication()).checkActivities(true);
+        rate.getView().findViewById(R.id.textViewRatenow).performClick();
+        assertEquals(screen.getString(R.string.error_app_not_found), ShadowToast.getTextOfLatestToast());
     }
 }

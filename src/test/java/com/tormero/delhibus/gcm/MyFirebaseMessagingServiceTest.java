@@ -48,6 +48,18 @@ public class MyFirebaseMessagingServiceTest {
         assertEquals("https://example.com/news/522", pageByMessage.get("Bus news: Route 522 is diverted"));
     }
 
+    @Test
+    public void aMessageWithDataAloneIsShownUnderTheAppsName() {
+        Bundle message = new Bundle();
+        message.putString("url", "https://example.com/news/metro-fares");
+        Robolectric.setupService(MyFirebaseMessagingService.class).onMessageReceived(new RemoteMessage(message));
+
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification notification = shadowOf(manager).getAllNotifications().get(0);
+        assertEquals("Delhi Bus", notification.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("https://example.com/news/metro-fares", shadowOf(notification.contentIntent).getSavedIntent().getStringExtra("data"));
+    }
+
     private static RemoteMessage message(String title, String body, String url) {
         Bundle message = new Bundle();
         message.putString("gcm.n.e", "1");

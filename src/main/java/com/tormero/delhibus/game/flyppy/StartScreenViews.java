@@ -56,7 +56,7 @@ public class StartScreenViews extends View {
 		}
 
 		this.setWillNotDraw(false);
-		this.setSpeaker(true);
+		this.setSpeaker(MainActivityGame.volume != 0);
 		this.setBird();
 	}
 

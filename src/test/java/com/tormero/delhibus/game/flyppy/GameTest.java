@@ -2,6 +2,7 @@ package com.tormero.delhibus.game.flyppy;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
 
@@ -36,14 +38,30 @@ public class GameTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Game.FRAME_MILLIS * count));
     }
 
+    /** The colour of the speaker icon as drawn: green while sound is on, red while muted. */
+    private static int speaker(View view) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap.getPixel((int) (0.11f * view.getWidth()), (int) (0.93f * view.getHeight()));
+    }
+
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void speakerTogglesMuteAndPlayStartsTheGame() {
         MainActivityGame start = Robolectric.setupActivity(MainActivityGame.class);
         View screen = content(start);
+        int on = speaker(screen);
         tap(screen, 0.1f, 0.93f);
         assertEquals(0f, MainActivityGame.volume, 0f);
-        tap(screen, 0.1f, 0.93f);
+        int off = speaker(screen);
+        assertNotEquals(on, off);
+
+        // Opened again while muted, the start screen shows the speaker muted.
+        View again = content(Robolectric.setupActivity(MainActivityGame.class));
+        assertEquals(off, speaker(again));
+        tap(again, 0.1f, 0.93f);
         assertEquals(MainActivityGame.DEFAULT_VOLUME, MainActivityGame.volume, 0f);
+        assertEquals(on, speaker(again));
 
         tap(screen, 0.5f, 0.47f);
         assertEquals(Game.class.getName(), shadowOf(start).getNextStartedActivity().getComponent().getClassName());
