@@ -2,6 +2,7 @@ package com.tormero.delhibus.metro;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -119,6 +120,25 @@ public class MetroSearchTest {
         MetroResponseMsg reopened = open(MetroResponseMsg.class, shadowOf(main).getNextStartedActivity());
         assertEquals("Shivaji Stadium \uD83D\uDC48\uD83D\uDC49 Patel Chowk", text(firstRoute(reopened), R.id.txtSrsDest));
         assertEquals("40 / 50", text(firstRoute(reopened), R.id.tvRupees));
+    }
+
+    @Test
+    public void leavingTheScreenWhileASearchRunsDropsItsResult() {
+        ((AutoCompleteTextView) main.findViewById(R.id.autocompleteSource)).setText("Vaishali");
+        ((AutoCompleteTextView) main.findViewById(R.id.autocompleteDestination)).setText("Laxmi Nagar");
+        main.findViewById(R.id.btnSubmit).performClick();
+        controller.pause().stop().destroy();
+        Host.runHeldWork();
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void aLongRouteJumpedToItsEndShowsItsLastStation() {
+        RecyclerView stations = firstRoute(search("Vaishali", "Dwarka Sector 21")).findViewById(R.id.recyclerView);
+        int last = stations.getAdapter().getItemCount() - 1;
+        stations.scrollToPosition(last);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Dwarka Sector 21", text(stations.findViewHolderForAdapterPosition(last).itemView, R.id.stationName));
     }
 
     @Test

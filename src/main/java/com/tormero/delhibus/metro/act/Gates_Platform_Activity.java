@@ -62,7 +62,7 @@ public class Gates_Platform_Activity extends BaseInputActivity {
     private void showAdvertisement(){
         try {
             CUtils.showAdvertisement(this,  (LinearLayout) findViewById(R.id.advLayout));
-        }catch (Exception ex){Log.i("",ex.getMessage().toString());}
+        }catch (Exception ex){Log.i("",String.valueOf(ex.getMessage()));}
     }
 
     private void setLayRef() {

@@ -116,7 +116,7 @@ public class MetroInfoDetails extends BaseInputActivity {
     private void showAdvertisement(){
         try {
             CUtils.showAdvertisement(this,  (LinearLayout) findViewById(R.id.advLayout));
-        }catch (Exception ex){Log.i("",ex.getMessage().toString());}
+        }catch (Exception ex){Log.i("",String.valueOf(ex.getMessage()));}
     }
 
     @Override

@@ -158,7 +158,7 @@ public class MetroMainAct extends BaseInputActivity implements IMainAct {
 			advLayout = (LinearLayout) findViewById(R.id.advLayout);
 			CUtils.showAdvertisement(this, advLayout);
 		}catch(Exception E){
-			Log.i("",E.getMessage().toString());
+			Log.i("",String.valueOf(E.getMessage()));
 		}
 	}
 
@@ -288,6 +288,14 @@ public class MetroMainAct extends BaseInputActivity implements IMainAct {
 			getSupportFragmentManager().putFragment(outState, MetroStationInfo.class.getName(), metroStationInfo);
 		} catch (Exception e) {e.printStackTrace();}
 		super.onSaveInstanceState(outState);
+	}
+
+	@Override
+	protected void onDestroy() {
+		// The load is dropped with its dialog, so neither outlives the screen.
+		initializeData.cancel(false);
+		if (progressDialog != null) progressDialog.dismiss();
+		super.onDestroy();
 	}
 
 	@Override

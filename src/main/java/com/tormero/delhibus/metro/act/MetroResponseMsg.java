@@ -294,7 +294,8 @@ public class MetroResponseMsg extends BaseInputActivity{
 	private double distance(double lat1, double lon1, double lat2, double lon2, char unit) {
 		double theta = lon1 - lon2;
 		double dist = Math.sin(deg2rad(lat1)) * Math.sin(deg2rad(lat2)) + Math.cos(deg2rad(lat1)) * Math.cos(deg2rad(lat2)) * Math.cos(deg2rad(theta));
-		dist = Math.acos(dist);
+		// For two equal points rounding can push the sum just above 1, where acos gives NaN.
+		dist = Math.acos(Math.min(dist, 1));
 		dist = rad2deg(dist);
 		dist = dist * 60 * 1.1515;
 		if (unit == 'K') {
@@ -345,7 +346,7 @@ public class MetroResponseMsg extends BaseInputActivity{
 			advLayout = (LinearLayout) findViewById(R.id.advLayout);
 			CUtils.showAdvertisement(this, advLayout);
 		}catch(Exception E){
-			Log.i("",E.getMessage().toString());
+			Log.i("",String.valueOf(E.getMessage()));
 		}
 	}
 

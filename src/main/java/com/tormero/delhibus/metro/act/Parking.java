@@ -51,7 +51,7 @@ public class Parking extends BaseInputActivity {
 			advLayout = (LinearLayout) findViewById(R.id.advLayout);
 			CUtils.showAdvertisement(this, advLayout);
 		}catch(Exception E){
-			Log.i("",E.getMessage().toString());
+			Log.i("",String.valueOf(E.getMessage()));
 		}	
 	}
 	

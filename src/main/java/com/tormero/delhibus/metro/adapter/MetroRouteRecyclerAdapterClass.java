@@ -222,7 +222,9 @@ public class MetroRouteRecyclerAdapterClass extends RecyclerView.Adapter<MetroRo
                 }
             }
         }
-        // Rebinding a row overwrites its entry rather than appending a duplicate.
+        // Rebinding a row overwrites its entry rather than appending a duplicate. A row bound
+        // before earlier ones leaves their entries empty until they are bound.
+        while (shareList.size() < position) shareList.add("");
         if (position < shareList.size()) {
             shareList.set(position, stationName);
         } else {

@@ -477,6 +477,8 @@ public class FindMetroRoute extends Fragment {
 							}
 							// Add the ad to the list of managed ads
 							((MetroMainAct) context).mNativeAds.add(nativeAd);
+						} else {
+							nativeAd.destroy();
 						}
 					}
 				})
@@ -493,6 +495,9 @@ public class FindMetroRoute extends Fragment {
 	@Override
 	public void onDetach() {
 		super.onDetach();
+		// A search still running is dropped with its dialog, since no screen is left to open it.
+		if (getMetroRecordsAsync != null) getMetroRecordsAsync.cancel(false);
+		if (progressDialog != null) progressDialog.dismiss();
 		// Cleared so that late ad callbacks see null and skip inserting views.
 		context = null;
 	}

@@ -57,11 +57,10 @@ public class MetroStations {
 
 
     /**
-     * Unboxes the code for comparison, so a null argument throws NullPointerException.
-     * isJunctionByCode is the name-list check.
+     * The same name-list check as isJunctionByCode.
      */
     public static boolean isJunction(Integer code) {
-        return code == 1;
+        return isJunctionByCode(code);
     }
 
     public static boolean isAirportLine(Integer code) {

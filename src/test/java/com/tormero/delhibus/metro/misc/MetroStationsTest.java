@@ -23,6 +23,7 @@ public class MetroStationsTest {
         assertTrue(MetroStations.isAirportLine(261));
         assertFalse(MetroStations.isAirportLine(13));
         assertTrue(MetroStations.isJunctionByCode(28));
+        assertTrue(MetroStations.isJunction(13));
         assertFalse(MetroStations.isJunctionByCode(27));
         assertFalse(MetroStations.isJunctionByCode(999));
     }
