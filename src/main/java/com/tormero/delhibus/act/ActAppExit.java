@@ -3,6 +3,7 @@ package com.tormero.delhibus.act;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
@@ -16,11 +17,10 @@ public class ActAppExit extends AppCompatActivity {
     private LinearLayout advLayout;
 
     @Override
-    public void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
-        // Feature 1 is no title. It must be requested before setContentView, or the framework
-        // throws.
-        requestWindowFeature(1);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The feature must be requested before setContentView, or the framework throws.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.lay_act_app_exit);
         setLayRef();
         showAds();
@@ -31,7 +31,7 @@ public class ActAppExit extends AppCompatActivity {
             if (FirstActivity.adViewOnExit != null) {
                 // The ad view is shared through a static field, so it can only be added while it
                 // has no parent. onPause detaches it again.
-                this.advLayout.addView(FirstActivity.adViewOnExit);
+                advLayout.addView(FirstActivity.adViewOnExit);
             }
         } catch (Exception e) {
             Log.i("TAG-EXIT Screen", e.getMessage().toString());
@@ -39,28 +39,27 @@ public class ActAppExit extends AppCompatActivity {
     }
 
     private void setLayRef() {
-        this.yes = (Button) findViewById(R.id.yes);
-        this.no = (Button) findViewById(R.id.no);
-        this.advLayout = (LinearLayout) findViewById(R.id.advLayout);
-        this.no.setOnClickListener(new View.OnClickListener() {
+        yes = findViewById(R.id.yes);
+        no = findViewById(R.id.no);
+        advLayout = findViewById(R.id.advLayout);
+        no.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ActAppExit.this.gotoCancel(view);
+                gotoCancel(view);
             }
         });
-        this.yes.setOnClickListener(new View.OnClickListener() {
+        yes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ActAppExit.this.gotoExit(view);
+                gotoExit(view);
             }
         });
-        this.advLayout = (LinearLayout) findViewById(R.id.advLayout);
     }
 
     public void gotoExit(View view) {
-        // -1 is RESULT_OK, which tells the caller to exit. gotoCancel finishes without a result,
-        // so the caller sees it as cancelled.
-        setResult(-1);
+        // RESULT_OK tells the caller to exit. gotoCancel finishes without a result, so the caller
+        // sees it as cancelled.
+        setResult(RESULT_OK);
         finish();
     }
 
@@ -75,7 +74,7 @@ public class ActAppExit extends AppCompatActivity {
 
     private void removeViewFromAdvLayout() {
         try {
-            this.advLayout.removeAllViews();
+            advLayout.removeAllViews();
         } catch (Exception e) {
             Log.i("TAG-EXIT Screen", e.getMessage().toString());
         }

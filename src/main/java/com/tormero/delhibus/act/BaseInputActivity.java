@@ -59,76 +59,76 @@ public class BaseInputActivity extends AppCompatActivity {
     private CountDownTimer myCountDownTimer;
 
     @Override
-    public void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         try {
             // A failure here is swallowed. mFirebaseAnalytics then stays null, and setMenuTracker
             // skips logging.
-            this.mFirebaseAnalytics = CUtils.getTracker(this);
+            mFirebaseAnalytics = CUtils.getTracker(this);
         } catch (Exception e) {
         }
     }
 
     @Override
     protected void onResume() {
-        this.isActivityRunning = true;
+        isActivityRunning = true;
         super.onResume();
     }
 
     @Override
     protected void onPause() {
-        this.isActivityRunning = false;
+        isActivityRunning = false;
         super.onPause();
     }
 
     public void settingForpopUpMenu(View view) {
-        String[] stringArray = getResources().getStringArray(R.array.menu_item_list);
-        TypedArray obtainTypedArray = getResources().obtainTypedArray(R.array.menu_item_list_icon);
-        ArrayList arrayList = new ArrayList();
+        String[] titles = getResources().getStringArray(R.array.menu_item_list);
+        TypedArray icons = getResources().obtainTypedArray(R.array.menu_item_list_icon);
+        ArrayList<HashMap<String, Object>> menuItems = new ArrayList<>();
         // Each position i indexes the title array, the icon array and menu_item_list_index. So
         // menu_item_list must hold no more than three entries, and the icon array must line up
         // with it.
-        for (int i = 0; i < stringArray.length; i++) {
-            HashMap hashMap = new HashMap();
-            hashMap.put("TITLE", stringArray[i]);
+        for (int i = 0; i < titles.length; i++) {
+            HashMap<String, Object> menuItem = new HashMap<>();
+            menuItem.put("TITLE", titles[i]);
             // Stores -1 when the icon entry is not a resource.
-            hashMap.put("ICON", Integer.valueOf(obtainTypedArray.getResourceId(i, -1)));
-            hashMap.put("INDEX", this.menu_item_list_index[i]);
-            arrayList.add(hashMap);
+            menuItem.put("ICON", icons.getResourceId(i, -1));
+            menuItem.put("INDEX", menu_item_list_index[i]);
+            menuItems.add(menuItem);
         }
-        obtainTypedArray.recycle();
-        this.popupWindow = new ListPopupWindow(this);
-        this.popupWindow.setAnchorView(view);
+        icons.recycle();
+        popupWindow = new ListPopupWindow(this);
+        popupWindow.setAnchorView(view);
         // The from and to arrays are null because getView binds the title and icon itself.
-        this.popupWindow.setAdapter(new CustomSimpleAdapter(this, arrayList, R.layout.custom_popup_menu_items, null, null));
-        int dimensionPixelSize = getResources().getDimensionPixelSize(R.dimen.popup_window_vertical_offset);
-        int dimensionPixelSize2 = getResources().getDimensionPixelSize(R.dimen.popup_window_horizontal_offset);
+        popupWindow.setAdapter(new CustomSimpleAdapter(this, menuItems, R.layout.custom_popup_menu_items, null, null));
+        int verticalOffset = getResources().getDimensionPixelSize(R.dimen.popup_window_vertical_offset);
+        int horizontalOffset = getResources().getDimensionPixelSize(R.dimen.popup_window_horizontal_offset);
         // The offsets are negated so the popup shifts left and up from the anchor. For example, a
         // 12px dimension moves it 12px left.
-        this.popupWindow.setHorizontalOffset(-dimensionPixelSize2);
-        this.popupWindow.setVerticalOffset(-dimensionPixelSize);
-        this.popupWindow.setWidth(getResources().getDimensionPixelSize(R.dimen.overflow_width_popup_window));
-        this.popupWindow.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        popupWindow.setHorizontalOffset(-horizontalOffset);
+        popupWindow.setVerticalOffset(-verticalOffset);
+        popupWindow.setWidth(getResources().getDimensionPixelSize(R.dimen.overflow_width_popup_window));
+        popupWindow.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view2, int i2, long j) {
+            public void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
                 // INDEX also serves as the title position for the tracker. This holds only because
                 // menu_item_list_index is 0, 1, 2 in order.
-                int intValue = ((Integer) ((HashMap) arrayList.get(i2)).get("INDEX")).intValue();
-                BaseInputActivity.this.switchContent(intValue);
-                BaseInputActivity.this.setMenuTracker(intValue, stringArray[intValue]);
-                BaseInputActivity.this.popupWindow.dismiss();
+                int index = (Integer) menuItems.get(position).get("INDEX");
+                switchContent(index);
+                setMenuTracker(index, titles[index]);
+                popupWindow.dismiss();
             }
         });
-        this.popupWindow.show();
+        popupWindow.show();
     }
 
-    public void setMenuTracker(int i, String str) {
-        if (this.mFirebaseAnalytics != null) {
+    public void setMenuTracker(int itemId, String itemName) {
+        if (mFirebaseAnalytics != null) {
             Bundle bundle = new Bundle();
-            bundle.putString("item_id", String.valueOf(i));
-            bundle.putString("item_name", str);
+            bundle.putString("item_id", String.valueOf(itemId));
+            bundle.putString("item_name", itemName);
             bundle.putString("content_type", "image");
-            this.mFirebaseAnalytics.logEvent("select_content", bundle);
+            mFirebaseAnalytics.logEvent("select_content", bundle);
         }
     }
 
@@ -136,15 +136,15 @@ public class BaseInputActivity extends AppCompatActivity {
      * 0 shares, 1 opens the rating dialog and 2 opens the store page. Any other value does
      * nothing.
      */
-    public void switchContent(int i) {
-        switch (i) {
-            case 0:
+    public void switchContent(int index) {
+        switch (index) {
+            case share_app:
                 CUtils.shareContentData(this, "", "");
                 return;
-            case 1:
+            case rate_app:
                 callAppRater();
                 return;
-            case 2:
+            case our_other_apps:
                 ourOtherApps();
                 return;
             default:
@@ -153,49 +153,48 @@ public class BaseInputActivity extends AppCompatActivity {
     }
 
     public void callAppRater() {
-        String string = getResources().getString(R.string.app_mainheading_text);
-        String string2 = getResources().getString(R.string.app_subheading_text);
-        String string3 = getResources().getString(R.string.app_subchild_text);
-        FragmentManager supportFragmentManager = getSupportFragmentManager();
-        FragmentTransaction beginTransaction = supportFragmentManager.beginTransaction();
+        String heading = getResources().getString(R.string.app_mainheading_text);
+        String subheading = getResources().getString(R.string.app_subheading_text);
+        String subchild = getResources().getString(R.string.app_subchild_text);
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         // The lookup runs before show, so only an earlier dialog with this tag is removed, never
         // the one shown here.
-        Fragment findFragmentByTag = supportFragmentManager.findFragmentByTag("APP_RATER_DIALOG");
-        if (findFragmentByTag != null) {
-            beginTransaction.remove(findFragmentByTag);
+        Fragment previousDialog = fragmentManager.findFragmentByTag("APP_RATER_DIALOG");
+        if (previousDialog != null) {
+            transaction.remove(previousDialog);
         }
-        beginTransaction.addToBackStack(null);
+        transaction.addToBackStack(null);
         // show commits this transaction, with the removal and the back stack entry, which the
         // dialog pops again when it is dismissed.
-        AppRateFrag.getInstance(string, string2, string3).show(beginTransaction, "APP_RATER_DIALOG");
+        AppRateFrag.getInstance(heading, subheading, subchild).show(transaction, "APP_RATER_DIALOG");
     }
 
     private void ourOtherApps() {
-        startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/developer?id=example-publisher&hl=en")));
+        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(OUR_OTHER_SOFTWARE_URL)));
     }
 
     private class CustomSimpleAdapter extends SimpleAdapter {
         private ArrayList<HashMap<String, Object>> results;
 
-        public CustomSimpleAdapter(Context context, ArrayList<HashMap<String, Object>> arrayList, int i, String[] strArr, int[] iArr) {
-            super(context, arrayList, i, strArr, iArr);
-            this.results = arrayList;
+        public CustomSimpleAdapter(Context context, ArrayList<HashMap<String, Object>> items, int resource, String[] from, int[] to) {
+            super(context, items, resource, from, to);
+            results = items;
         }
 
         @Override
-        public View getView(int i, View view, ViewGroup viewGroup) {
-            View view2 = view;
+        public View getView(int position, View convertView, ViewGroup parent) {
             // Rows are inflated only when no recycled view is passed in. A reused row is rebound
             // below.
-            if (view == null) {
-                view2 = ((LayoutInflater) BaseInputActivity.this.getSystemService("layout_inflater")).inflate(R.layout.custom_popup_menu_items, null);
+            if (convertView == null) {
+                convertView = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.custom_popup_menu_items, null);
             }
-            TextView textView = (TextView) view2.findViewById(R.id.listText);
-            ImageView imageView = (ImageView) view2.findViewById(R.id.listIcon);
-            textView.setText(this.results.get(i).get("TITLE").toString());
+            TextView textView = convertView.findViewById(R.id.listText);
+            ImageView imageView = convertView.findViewById(R.id.listIcon);
+            textView.setText(results.get(position).get("TITLE").toString());
             // The icon is stored as a numeric resource id, which getIdentifier resolves back to itself
-            imageView.setImageDrawable(ResourcesCompat.getDrawable(BaseInputActivity.this.getResources(), BaseInputActivity.this.getResources().getIdentifier(this.results.get(i).get("ICON").toString(), "drawable", BaseInputActivity.this.getPackageName()), null));
-            return view2;
+            imageView.setImageDrawable(ResourcesCompat.getDrawable(getResources(), getResources().getIdentifier(results.get(position).get("ICON").toString(), "drawable", getPackageName()), null));
+            return convertView;
         }
     }
 }
