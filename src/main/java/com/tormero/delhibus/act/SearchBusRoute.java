@@ -68,7 +68,7 @@ public class SearchBusRoute extends BaseInputActivity {
 	}
 	private void setTracker(){
 		try {
-			setMenuTracker(108,getResources().getString(R.string.page_search_bus_route));
+			setMenuTracker(searchBusRouteId, getResources().getString(R.string.page_search_bus_route));
 		}catch (Exception e){
 
 		}

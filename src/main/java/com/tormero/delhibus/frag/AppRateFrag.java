@@ -3,6 +3,7 @@ package com.tormero.delhibus.frag;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -44,7 +45,7 @@ public class AppRateFrag extends TormeroParentDialogFragment {
         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         // Transparent window background, so only the layout's own background shows around the
         // dialog.
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         View view = inflater.inflate(R.layout.rate_app_dialog, container);
 
         TextView textViewHeading = (TextView) view

@@ -2,6 +2,7 @@ package com.tormero.delhibus.frag;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.util.Log;
@@ -41,7 +42,7 @@ public class ExitFrag extends TormeroParentDialogFragment {
 			Bundle savedInstanceState) {
         final Dialog dialog = getDialog();
         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 	    View view = inflater.inflate(R.layout.lay_act_app_exit, container);
         
 		yes = (Button) view.findViewById(R.id.yes);

@@ -77,7 +77,7 @@ public class RouteByBusNumber extends Fragment {
             // Any failure here, including a host that is not a BaseInputActivity, is swallowed so
             // tracking never stops the page from loading.
             BaseInputActivity baseInputActivity = (BaseInputActivity) Objects.requireNonNull(context);
-            baseInputActivity.setMenuTracker(107, getResources().getString(R.string.page_route_by_bus_number));
+            baseInputActivity.setMenuTracker(baseInputActivity.routeByBusNumberId, getResources().getString(R.string.page_route_by_bus_number));
         } catch (Exception e) {
             //Do Nothing
         }

@@ -86,7 +86,7 @@ public class CUtils {
         BaseInputActivity baseInputActivity = null;
         try {
             baseInputActivity=(BaseInputActivity)context;
-            baseInputActivity.setMenuTracker(105,
+            baseInputActivity.setMenuTracker(baseInputActivity.whatsAppSharingId,
                     baseInputActivity.getResources().getString(R.string.whats_app_sharing));
         } catch (Exception e) {
         }

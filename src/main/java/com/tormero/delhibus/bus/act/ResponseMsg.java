@@ -91,7 +91,7 @@ public class ResponseMsg extends BaseInputActivity {
     private void setTracker() {
         try {
             // Tracking failures are ignored so they cannot break the screen.
-            setMenuTracker(109, getResources().getString(R.string.page_response_msg));
+            setMenuTracker(responseMsgId, getResources().getString(R.string.page_response_msg));
         } catch (Exception e) {
 
         }

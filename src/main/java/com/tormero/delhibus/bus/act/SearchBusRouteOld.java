@@ -163,7 +163,7 @@ public class SearchBusRouteOld extends BaseInputActivity {
 
     private void setTracker() {
         try {
-            setMenuTracker(110, getResources().getString(R.string.bus_route));
+            setMenuTracker(busRouteId, getResources().getString(R.string.bus_route));
         } catch (Exception e) {
         }
     }

@@ -92,7 +92,8 @@ public class FindRoute extends Fragment{
 	 */
 	private void setTracker() {
 		try{
-			((BaseInputActivity) context).setMenuTracker(106,getResources().getString(R.string.page_find_route));
+			BaseInputActivity baseInputActivity = (BaseInputActivity) context;
+			baseInputActivity.setMenuTracker(baseInputActivity.findRouteId, getResources().getString(R.string.page_find_route));
 		}catch (Exception e){}
 	}
 

@@ -84,7 +84,8 @@ public class RouteByBusNumberOld extends Fragment {
         try {
             // Any exception, including a host that is not a BaseInputActivity, is swallowed, so
             // tracking is skipped without breaking fragment creation.
-            Objects.requireNonNull((BaseInputActivity) context).setMenuTracker(107, getResources().getString(R.string.page_route_by_bus_number));
+            BaseInputActivity baseInputActivity = Objects.requireNonNull((BaseInputActivity) context);
+            baseInputActivity.setMenuTracker(baseInputActivity.routeByBusNumberId, getResources().getString(R.string.page_route_by_bus_number));
         } catch (Exception ex){
 
         }

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.tormero.delhibus.search.buscore.dto.MasterDetailsDelhiSmallDTO;
 import com.tormero.delhibus.search.buscore.dto.RouteDetailsSmallDTO;
 import com.tormero.delhibus.search.buscore.dto.SrcDstDTO;
+import com.tormero.delhibus.utils.CGlobalVariables;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -199,7 +200,7 @@ public class BusCoreSearch {
                     srcDst.setDisplayName1(masterDetailsList.get(i).getDisplayName());
                     srcDst.setDisplayName1TypeOfBuses(masterDetailsList.get(i).getTypeOfBuses());
                     srcDst.setDisplayName1Frequency(masterDetailsList.get(i).getFrequency());
-                    // Skips an entry that equals one already listed. Level 0 and the empty
+                    // Skips an entry that equals one already listed. This level and the empty
                     // second-bus fields mark a trip with no change.
                     if (!srcDstList.contains(srcDst)) {
                         srcDst.setDisplayName2("");
@@ -207,7 +208,7 @@ public class BusCoreSearch {
                         srcDst.setStationSrcCount(0);
                         srcDst.setStationDstCount(0);
                         srcDst.setStationCount(stationCount);
-                        srcDst.setLevel(0);
+                        srcDst.setLevel(CGlobalVariables.levelWithoutChange);
                         srcDst.setDisplayName2TypeOfBuses("");
                         srcDst.setDisplayName2Frequency(0);
                         srcDstList.add(srcDst);
@@ -364,7 +365,7 @@ public class BusCoreSearch {
                                 srcDst.setStationSrcCount(stationCountSrcToStation);
                                 srcDst.setStationDstCount(stationCountDstToStation);
                                 srcDst.setStationCount(stationCount);
-                                srcDst.setLevel(1);
+                                srcDst.setLevel(CGlobalVariables.levelChangeWithSingleBus);
                                 srcDst.setDisplayName2TypeOfBuses(destinationBusDetailsList.get(j)
                                         .getTypeOfBuses());
                                 srcDst.setDisplayName2Frequency(destinationBusDetailsList.get(j)

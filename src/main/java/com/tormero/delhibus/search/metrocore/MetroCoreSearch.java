@@ -50,9 +50,7 @@ public class MetroCoreSearch {
         public int compare(LinkedList<MetroRouteDTO> o1, LinkedList<MetroRouteDTO> o2) {
             int O1size = o1!=null?o1.size()+(getTotalLineChange(o1)*5):0;
             int O2size = o2!=null?o2.size()+(getTotalLineChange(o2)*5):0;
-            Integer i1 = new Integer(O1size);
-            Integer i2 = new Integer(O2size);
-            return i1.compareTo(i2);
+            return Integer.compare(O1size, O2size);
         }
     };
 
