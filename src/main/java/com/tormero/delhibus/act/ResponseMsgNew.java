@@ -125,9 +125,9 @@ public class ResponseMsgNew extends BaseInputActivity{
     protected void onResume() {
         super.onResume();
         // An interstitial is attempted on every resume, including the return from the game screen.
-        showIndustrialAds();
+        showInterstitialAds();
     }
-    private void showIndustrialAds() {
+    private void showInterstitialAds() {
         BusRouteApplication.showInterstitialAd(ResponseMsgNew.this);
     }
 
@@ -191,9 +191,9 @@ public class ResponseMsgNew extends BaseInputActivity{
     public void onBackPressed() {
         // super runs first. finish() is called again only when showInterstitialAd returns false.
         super.onBackPressed();
-        showIndutrialAdd();
+        showInterstitialAdOrFinish();
     }
-    private void showIndutrialAdd(){
+    private void showInterstitialAdOrFinish(){
         boolean result = BusRouteApplication.showInterstitialAd(ResponseMsgNew.this);
         if(!result){
             finish();

@@ -219,9 +219,9 @@ public class SearchBusRoute extends BaseInputActivity {
 	@Override
 	public void onBackPressed() {
 		super.onBackPressed();
-		showIndutrialAdd();
+		showInterstitialAdOrFinish();
 	}
-	private void showIndutrialAdd(){
+	private void showInterstitialAdOrFinish(){
 		boolean result = BusRouteApplication.showInterstitialAd(SearchBusRoute.this);
 		if(!result){
 			finish();

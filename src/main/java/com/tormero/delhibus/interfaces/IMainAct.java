@@ -7,5 +7,5 @@ public interface IMainAct {
     /**
      * Visibility is passed as an int, not a boolean.
      */
-    void showOrHideWhatsUpImage(int visible);
+    void showOrHideWhatsUpImage(int visibility);
 }

@@ -1,11 +1,11 @@
 package com.tormero.delhibus.interfaces;
 
 /**
- * Lets content report its display state to its host.
+ * Lets the exit dialog tell its host the user's answer.
  */
 public interface ISwitchContent {
      /**
-      * The flag says whether the display view is currently shown.
+      * True when the user chose to exit.
       */
-     void isExit(boolean isShowingDisplayView);
+     void isExit(boolean exit);
 }

@@ -236,9 +236,9 @@ public class MainActivityOld extends BaseInputActivity implements IMainAct {
     }
 
     @Override
-    public void showOrHideWhatsUpImage(int intStatus) {
+    public void showOrHideWhatsUpImage(int visibility) {
         if (ic_whats_up != null)
-            ic_whats_up.setVisibility(intStatus);
+            ic_whats_up.setVisibility(visibility);
     }
 
     @Override

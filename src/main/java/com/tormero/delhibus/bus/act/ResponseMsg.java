@@ -73,7 +73,7 @@ public class ResponseMsg extends BaseInputActivity {
         // setLayRef must run first, because setupViewPager uses mViewPager and tabLayout.
         setLayRef();
         setupViewPager();
-        loadAdd();
+        loadAd();
     }
     @Override
     protected void onResume() {
@@ -81,10 +81,10 @@ public class ResponseMsg extends BaseInputActivity {
         // Both run on every resume, including on return from the game screen, so an interstitial
         // may be attempted each time.
         setTracker();
-        showIndutrialAds();
+        showInterstitialAds();
     }
 
-    private void showIndutrialAds() {
+    private void showInterstitialAds() {
         BusRouteApplication.showInterstitialAd(this);
     }
 
@@ -149,12 +149,12 @@ public class ResponseMsg extends BaseInputActivity {
         // Up tries an interstitial and finishes here only when none is shown. The super call still
         // runs afterwards.
         if (item.getItemId() == android.R.id.home) {
-            showIndutrialAdd();
+            showInterstitialAdOrFinish();
         }
         return super.onOptionsItemSelected(item);
     }
 
-    private void showIndutrialAdd() {
+    private void showInterstitialAdOrFinish() {
         if (!BusRouteApplication.showInterstitialAd(this)) {
             this.finish();
         }
@@ -163,10 +163,10 @@ public class ResponseMsg extends BaseInputActivity {
     @Override
     public void onBackPressed() {
         // Back goes as Up does: the screen finishes only when no interstitial is shown.
-        showIndutrialAdd();
+        showInterstitialAdOrFinish();
     }
 
-    private void loadAdd() {
+    private void loadAd() {
         AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().
                 build();

@@ -154,10 +154,10 @@ public class SearchBusRouteOld extends BaseInputActivity {
     protected void onResume() {
         super.onResume();
         setTracker();
-        showIndustrialAds();
+        showInterstitialAds();
     }
 
-    private void showIndustrialAds() {
+    private void showInterstitialAds() {
         BusRouteApplication.showInterstitialAd(SearchBusRouteOld.this);
     }
 
@@ -375,7 +375,7 @@ public class SearchBusRouteOld extends BaseInputActivity {
         return super.onOptionsItemSelected(item);
     }
 
-    private void loadAdd() {
+    private void loadAd() {
         AdRequest adRequest = new AdRequest.Builder().build();
         AdView adView = findViewById(R.id.adView);
         adView.loadAd(adRequest);
@@ -383,7 +383,7 @@ public class SearchBusRouteOld extends BaseInputActivity {
 
     @Override
     public void onBackPressed() {
-        showIndutrialAdd();
+        showInterstitialAdOrFinish();
     }
 
     @Override
@@ -394,10 +394,10 @@ public class SearchBusRouteOld extends BaseInputActivity {
         super.onDestroy();
     }
 
-    private void showIndutrialAdd() {
+    private void showInterstitialAdOrFinish() {
         // The activity finishes here only when no interstitial was shown.
-        boolean isAddDisplayed = BusRouteApplication.showInterstitialAd(SearchBusRouteOld.this);
-        if (!isAddDisplayed) {
+        boolean isAdDisplayed = BusRouteApplication.showInterstitialAd(SearchBusRouteOld.this);
+        if (!isAdDisplayed) {
             finish();
         }
     }

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
+import com.tormero.delhibus.BuildConfig;
 import com.tormero.delhibus.R;
 import com.tormero.delhibus.act.BaseInputActivity;
 import com.tormero.delhibus.bus.SavedBusDTO;
@@ -425,7 +426,7 @@ public class FindRoute extends Fragment{
 		view.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				SendDataToResponseMsgFromSavedRecords(savedBusDTO);
+				sendDataToResponseMsgFromSavedRecords(savedBusDTO);
 			}
 		});
 		ivDelete.setOnClickListener(new View.OnClickListener() {
@@ -437,23 +438,23 @@ public class FindRoute extends Fragment{
 		return view;
 	}
 
-	// Saved results of build version 47 are shown directly; others are searched again
-	private void SendDataToResponseMsgFromSavedRecords(SavedBusDTO BusRouteDetails) {
+	// Saved results of this build version are shown directly; others are searched again
+	private void sendDataToResponseMsgFromSavedRecords(SavedBusDTO busRouteDetails) {
 		// A missing build version also triggers a new search, and that search saves the refreshed
 		// entry.
-		if (BusRouteDetails.getBuildVersion() == null ||  47 != BusRouteDetails.getBuildVersion()) {
+		if (busRouteDetails.getBuildVersion() == null ||  BuildConfig.VERSION_CODE != busRouteDetails.getBuildVersion()) {
 			CUtils.disableSoftKeys(getActivity());
 			if(getBusRecordsAsync != null && getBusRecordsAsync.getStatus()==AsyncTask.Status.RUNNING)
 				getBusRecordsAsync.cancel(true);
-			getBusRecordsAsync = new GetBusRecordsAsync(BusRouteDetails.getSourceName(), BusRouteDetails.getDestinationName(),true);
+			getBusRecordsAsync = new GetBusRecordsAsync(busRouteDetails.getSourceName(), busRouteDetails.getDestinationName(),true);
 			getBusRecordsAsync.execute();
 
 		}else{
 			Intent intent = new Intent(context, ResponseMsg.class);
-			intent.putExtra("SOURCE",BusRouteDetails.getSourceName());
-			intent.putExtra("DESTINATION",BusRouteDetails.getDestinationName());
-			intent.putParcelableArrayListExtra("srcDstDTOList",(ArrayList<? extends Parcelable>) BusRouteDetails.getSrcDstDTOList());
-			intent.putParcelableArrayListExtra("srcDstDTOListWithOneStop",(ArrayList<? extends Parcelable>) BusRouteDetails.getSrcDstDTOListWithOneStop());
+			intent.putExtra("SOURCE",busRouteDetails.getSourceName());
+			intent.putExtra("DESTINATION",busRouteDetails.getDestinationName());
+			intent.putParcelableArrayListExtra("srcDstDTOList",(ArrayList<? extends Parcelable>) busRouteDetails.getSrcDstDTOList());
+			intent.putParcelableArrayListExtra("srcDstDTOListWithOneStop",(ArrayList<? extends Parcelable>) busRouteDetails.getSrcDstDTOListWithOneStop());
 			startActivity(intent);
 		}
 	}
@@ -467,8 +468,9 @@ public class FindRoute extends Fragment{
 		savedBusDTO.setDestinationName(dst);
 		savedBusDTO.setSrcDstDTOList(srcDstDTOListBySingleBus);
 		savedBusDTO.setSrcDstDTOListWithOneStop(srcDstDTOListWithOneStop);
-		// Entries tagged 47 are later shown from their stored results without a new search.
-		savedBusDTO.setBuildVersion(47);
+		// Entries tagged with this build version are later shown from their stored results without
+		// a new search.
+		savedBusDTO.setBuildVersion(BuildConfig.VERSION_CODE);
 
 		String jsonString= CUtils.getStringData(context,"SAVEDBUSROUTEDETAILS","");
 

@@ -123,10 +123,10 @@ public class MetroInfoDetails extends BaseInputActivity {
     protected void onResume() {
         super.onResume();
         // Runs on every resume, including the return from any screen opened here.
-        showIndustrialAds();
+        showInterstitialAds();
     }
 
-    private void showIndustrialAds(){
+    private void showInterstitialAds(){
         BusRouteApplication.showInterstitialAd(this);
     }
 

@@ -299,9 +299,9 @@ public class MetroMainAct extends BaseInputActivity implements IMainAct {
 	}
 
 	@Override
-	public void showOrHideWhatsUpImage(int deviceOrientationPortrait) {
+	public void showOrHideWhatsUpImage(int visibility) {
 		if(ic_whats_up!=null){
-			ic_whats_up.setVisibility(deviceOrientationPortrait);
+			ic_whats_up.setVisibility(visibility);
 		}
 		
 	}
@@ -330,8 +330,8 @@ public class MetroMainAct extends BaseInputActivity implements IMainAct {
 		if(mViewPager.getCurrentItem()!=0){
 			mViewPager.setCurrentItem(0);
 		}else {
-			boolean isPressed = BusRouteApplication.showInterstitialAd(MetroMainAct.this);
-			if(!isPressed){
+			boolean isAdShown = BusRouteApplication.showInterstitialAd(MetroMainAct.this);
+			if(!isAdShown){
 				finish();
 			}
 		}

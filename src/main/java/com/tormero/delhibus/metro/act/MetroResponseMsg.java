@@ -319,7 +319,7 @@ public class MetroResponseMsg extends BaseInputActivity{
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		if (item.getItemId() == android.R.id.home) {
-			showIndutrialAdd();
+			showInterstitialAdOrFinish();
 		}
 		return super.onOptionsItemSelected(item);
 	}
@@ -329,12 +329,12 @@ public class MetroResponseMsg extends BaseInputActivity{
 		// super.onBackPressed() already finishes the activity, and then an interstitial ad may
 		// still be shown.
 		super.onBackPressed();
-		showIndutrialAdd();
+		showInterstitialAdOrFinish();
 	}
 
-	private void showIndutrialAdd() {
-		boolean isPresnted = BusRouteApplication.showInterstitialAd(MetroResponseMsg.this);
-		if(!isPresnted){
+	private void showInterstitialAdOrFinish() {
+		boolean isPresented = BusRouteApplication.showInterstitialAd(MetroResponseMsg.this);
+		if(!isPresented){
 			finish();
 		}
 	}
@@ -354,10 +354,10 @@ public class MetroResponseMsg extends BaseInputActivity{
 	protected void onResume() {
 		super.onResume();
 		// An interstitial is attempted on every resume, including the first one after onCreate.
-		showIndustrialAds();
+		showInterstitialAds();
 	}
 	
-	private void showIndustrialAds() {
+	private void showInterstitialAds() {
 		BusRouteApplication.showInterstitialAd(MetroResponseMsg.this);
 	}
 }

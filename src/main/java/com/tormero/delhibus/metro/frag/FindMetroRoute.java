@@ -18,6 +18,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
+import com.tormero.delhibus.BuildConfig;
 import com.tormero.delhibus.R;
 import com.tormero.delhibus.metro.act.MetroMainAct;
 import com.tormero.delhibus.metro.act.MetroResponseMsg;
@@ -302,7 +303,7 @@ public class FindMetroRoute extends Fragment {
 		savedMetroDTO.setListFromSrcToDest(listFromSrcToDest);
 		// The same value is checked in sendDataToMetroResponseFromSavedRecords. Stored entries
 		// carrying a different value are searched again instead of being reused.
-		savedMetroDTO.setBuildVersion(47);
+		savedMetroDTO.setBuildVersion(BuildConfig.VERSION_CODE);
 
 		String sharedPrefString = CUtils.getStringData(context, "SAVEDMETROROUTEDETAILS", "");
 		List<SavedMetroDTO> lstStations = null;
@@ -402,7 +403,7 @@ public class FindMetroRoute extends Fragment {
 	}
 
 	private void sendDataToMetroResponseFromSavedRecords(SavedMetroDTO savedMetroDTO) {
-		if (savedMetroDTO.getBuildVersion() != null && 47 == savedMetroDTO.getBuildVersion()) {
+		if (savedMetroDTO.getBuildVersion() != null && BuildConfig.VERSION_CODE == savedMetroDTO.getBuildVersion()) {
 			MetroSearchResultDTO msearchResult = new MetroSearchResultDTO();
 			msearchResult.setListFromSrcToDest(savedMetroDTO.getListFromSrcToDest());
 			msearchResult.setSource(savedMetroDTO.getSourceName());
