@@ -17,6 +17,7 @@ import androidx.core.content.ContextCompat;
 
 import com.tormero.delhibus.R;
 import com.tormero.delhibus.misc.BusRouteApplication;
+import com.tormero.delhibus.utils.CGlobalVariables;
 import com.tormero.delhibus.utils.CUtils;
 import com.google.android.material.tabs.TabLayout;
 
@@ -46,7 +47,7 @@ public class SearchBusRoute extends BaseInputActivity {
 		showAdvertisement();
 
 		// This value must be non-null, because setBusRouteDetails calls equals on it.
-		bus_no = getIntent().getStringExtra("BUS_NUMBER");
+		bus_no = getIntent().getStringExtra(CGlobalVariables.bus_number_intent);
 
 		setLayRef();
 		setSupportActionBar(tool_barAppModule);
@@ -110,7 +111,7 @@ public class SearchBusRoute extends BaseInputActivity {
 	public void shareData() {
 		// Sharing needs a route already loaded here; otherwise an error toast is shown.
 		if(bus_stop_list!=null && !bus_no.equals("")&&bus_no!=null) {
-			CUtils.shareContentData(this,CUtils.getBusRouteDataForSharing(this,bus_no,bus_stop_list),"com.whatsapp");
+			CUtils.shareContentData(this,CUtils.getBusRouteDataForSharing(this,bus_no,bus_stop_list),CGlobalVariables.whatsUpPackageName);
 
 		}else{
 			CUtils.showToast(this, getResources().getString(R.string.error_while_sharing_data));

@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.tormero.delhibus.R;
 import com.tormero.delhibus.act.SearchBusRoute;
+import com.tormero.delhibus.utils.CGlobalVariables;
 import com.tormero.delhibus.utils.CUtils;
 
 import java.util.ArrayList;
@@ -304,7 +305,7 @@ public class ResponseRecyclerAdapterClass extends RecyclerView.Adapter<RecyclerV
         reachBus = "\uD83D\uDC49  You will reach " + DNAME + "\n";
         head = "\uD83D\uDE8C  From: " + SNAME + " " + "\n      To: " + DNAME + "\n\n";
         shareBody = head + (takeBus + changeBus + reachBus);
-        CUtils.shareContentData(this.context, shareBody, "com.whatsapp");
+        CUtils.shareContentData(this.context, shareBody, CGlobalVariables.whatsUpPackageName);
     }
 
     /**
@@ -321,7 +322,7 @@ public class ResponseRecyclerAdapterClass extends RecyclerView.Adapter<RecyclerV
         }
 
         Intent intent = new Intent(context, SearchBusRoute.class);
-        intent.putExtra("BUS_NUMBER", busNo);
+        intent.putExtra(CGlobalVariables.bus_number_intent, busNo);
         context.startActivity(intent);
     }
 

@@ -22,6 +22,7 @@ import com.tormero.delhibus.R;
 import com.tormero.delhibus.act.BaseInputActivity;
 import com.tormero.delhibus.act.SearchBusRoute;
 import com.tormero.delhibus.interfaces.IMainAct;
+import com.tormero.delhibus.utils.CGlobalVariables;
 import com.tormero.delhibus.utils.CUtils;
 
 import java.io.BufferedReader;
@@ -265,7 +266,7 @@ public class RouteByBusNumber extends Fragment {
 
     private void setListener(String bus_no) {
         Intent intent = new Intent(getActivity(), SearchBusRoute.class);
-        intent.putExtra("BUS_NUMBER", bus_no);
+        intent.putExtra(CGlobalVariables.bus_number_intent, bus_no);
         startActivity(intent);
     }
 
@@ -288,7 +289,7 @@ public class RouteByBusNumber extends Fragment {
         {
             if (bus_stop_list != null && !bus_no.equals("") && bus_no != null) {
                 String data = CUtils.getBusRouteDataForSharing(getActivity(), bus_no, bus_stop_list);
-                CUtils.shareContentData(getActivity(), data, "com.whatsapp");
+                CUtils.shareContentData(getActivity(), data, CGlobalVariables.whatsUpPackageName);
             } else {
                 CUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.error_while_sharing_data));
             }
@@ -299,7 +300,7 @@ public class RouteByBusNumber extends Fragment {
      * The share icon is shown only when the target messaging app is installed.
      */
     private void setWhatsUpItemVisible() {
-        if (CUtils.isPackageExisted(getActivity(), "com.whatsapp")) {
+        if (CUtils.isPackageExisted(getActivity(), CGlobalVariables.whatsUpPackageName)) {
             iMainAct.showOrHideWhatsUpImage(View.VISIBLE);
         }
     }

@@ -21,6 +21,7 @@ import com.tormero.delhibus.customadapters.ViewPagerAdapter;
 import com.tormero.delhibus.game.flyppy.MainActivityGame;
 import com.tormero.delhibus.misc.BusRouteApplication;
 import com.tormero.delhibus.search.buscore.dto.SrcDstDTO;
+import com.tormero.delhibus.utils.CGlobalVariables;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.nativead.NativeAd;
@@ -65,10 +66,10 @@ public class ResponseMsg extends BaseInputActivity {
         // fragments as null.
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
-            source = bundle.getString("SOURCE");
-            destination = bundle.getString("DESTINATION");
-            srcDstDTOList = bundle.getParcelableArrayList("srcDstDTOList");
-            srcDstDTOListWithOneStop = bundle.getParcelableArrayList("srcDstDTOListWithOneStop");
+            source = bundle.getString(CGlobalVariables.source);
+            destination = bundle.getString(CGlobalVariables.destination);
+            srcDstDTOList = bundle.getParcelableArrayList(CGlobalVariables.srcDstDTOList);
+            srcDstDTOListWithOneStop = bundle.getParcelableArrayList(CGlobalVariables.srcDstDTOListWithOneStop);
         }
         // setLayRef must run first, because setupViewPager uses mViewPager and tabLayout.
         setLayRef();

@@ -23,6 +23,7 @@ import com.tormero.delhibus.misc.BusRouteApplication;
 import com.tormero.delhibus.misc.CustomProgressDialog;
 import com.tormero.delhibus.search.buscore.BusCoreSearch;
 import com.tormero.delhibus.search.buscore.dto.MasterDetailsDelhiSmallDTO;
+import com.tormero.delhibus.utils.CGlobalVariables;
 import com.tormero.delhibus.utils.CUtils;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -66,16 +67,16 @@ public class SearchBusRouteOld extends BaseInputActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search_bus_route);
         showAdvertisement();
-        bus_no = getIntent().getStringExtra("BUS_NUMBER");
-        bus_stop_list = getIntent().getStringArrayExtra("BUS_STOP_LIST");
+        bus_no = getIntent().getStringExtra(CGlobalVariables.bus_number_intent);
+        bus_stop_list = getIntent().getStringArrayExtra(CGlobalVariables.bus_stop_list_intent);
 
-        String routeDirectionString = getIntent().getStringExtra("RouteDirection");
+        String routeDirectionString = getIntent().getStringExtra(CGlobalVariables.routeDirection);
         if (routeDirectionString == null) {
             routeDirectionString = "";
         }
         // The "~!@~" separator is the same marker later appended to stops. An empty or missing
         // extra still yields one element, so typeOfBuses[0] always exists.
-        String[] typeOfBuses = routeDirectionString.split("~!@~");
+        String[] typeOfBuses = routeDirectionString.split(CGlobalVariables.separateBy);
         scrollToBus = typeOfBuses[0];
         for (String a : typeOfBuses) {
             routeDirection.add(a.trim());
@@ -207,11 +208,11 @@ public class SearchBusRouteOld extends BaseInputActivity {
         // Share text drops the marker so the direction tags do not appear in the message.
         String[] routeDet = new String[bus_stop_list.length];
         for (int i = 0; i < bus_stop_list.length; i++) {
-            routeDet[i] = (i + 1) + " \uD83D\uDC49  " + bus_stop_list[i].replaceAll("~!@~", "");
+            routeDet[i] = (i + 1) + " \uD83D\uDC49  " + bus_stop_list[i].replaceAll(CGlobalVariables.separateBy, "");
         }
         String dataForSharing =
                 CUtils.getBusRouteDataForSharing(this,bus_no,routeDet);
-        CUtils.shareContentData(this,dataForSharing,"com.whatsapp");
+        CUtils.shareContentData(this,dataForSharing,CGlobalVariables.whatsUpPackageName);
     }
 
 
@@ -248,7 +249,7 @@ public class SearchBusRouteOld extends BaseInputActivity {
 
                         }
                         bus_stop_list[i] = bus_stop_list[i]
-                                + "~!@~";
+                                + CGlobalVariables.separateBy;
                     }
                 }
                 int scollTo=0;
@@ -265,7 +266,7 @@ public class SearchBusRouteOld extends BaseInputActivity {
                     // The scroll target is the 1-based position of the tagged stop matching
                     // scrollToBus, ignoring case. It stays 0 when no stop matches.
                     for(int i=0;i<bus_stop_list.length;i++){
-                        if(bus_stop_list[i].equalsIgnoreCase(scrollToBus + "~!@~")){
+                        if(bus_stop_list[i].equalsIgnoreCase(scrollToBus + CGlobalVariables.separateBy)){
                             scollTo = i+1;
                             break;
                         }
@@ -292,11 +293,11 @@ public class SearchBusRouteOld extends BaseInputActivity {
                         // with the marker removed, and the others are drawn black. Numbering is
                         // 1-based.
                         if (bus_stop_list[position]
-                                .contains("~!@~")) {
+                                .contains(CGlobalVariables.separateBy)) {
                             coloredString = (pos)
                                     + " \uD83D\uDC49  "
                                     + bus_stop_list[position].replace(
-                                    "~!@~", "");
+                                    CGlobalVariables.separateBy, "");
                             tv.setText(coloredString);
                             tv.setTextColor(ContextCompat.getColor(SearchBusRouteOld.this, R.color.orange));
 
@@ -339,10 +340,10 @@ public class SearchBusRouteOld extends BaseInputActivity {
         String busInfo = "\uD83D\uDE8C"+"  "+getResources().getString(R.string.route_tag);
         busInfo = busInfo.replace("$", bus_no);
         String bus_start = bus_stop_list[0].replace(
-                "~!@~", "").trim();
+                CGlobalVariables.separateBy, "").trim();
 
         String bus_end = bus_stop_list[bus_stop_list.length - 1]
-                .replace("~!@~", "").trim();
+                .replace(CGlobalVariables.separateBy, "").trim();
         busInfo = busInfo + " - " + bus_start
                 + " to " + bus_end;
 

@@ -30,6 +30,7 @@ import com.tormero.delhibus.misc.CustomProgressDialog;
 import com.tormero.delhibus.misc.SimpleContainsAutocompleteAdapter;
 import com.tormero.delhibus.search.buscore.BusCoreSearch;
 import com.tormero.delhibus.search.buscore.dto.SrcDstDTO;
+import com.tormero.delhibus.utils.CGlobalVariables;
 import com.tormero.delhibus.utils.CUtils;
 import com.google.android.ads.nativetemplates.TemplateView;
 import com.google.android.gms.ads.AdListener;
@@ -329,11 +330,11 @@ public class FindRoute extends Fragment{
 			saveBusDataIntoSharePref(src,dst);
 		}
 		Intent intent = new Intent(context, ResponseMsg.class);
-		intent.putExtra("SOURCE", src);
-		intent.putExtra("DESTINATION", dst);
+		intent.putExtra(CGlobalVariables.source, src);
+		intent.putExtra(CGlobalVariables.destination, dst);
 		// The casts hold because doInBackground always stores ArrayLists in these fields.
-		intent.putParcelableArrayListExtra("srcDstDTOList",(ArrayList<? extends Parcelable>) srcDstDTOListBySingleBus);
-		intent.putParcelableArrayListExtra("srcDstDTOListWithOneStop",(ArrayList<? extends Parcelable>) srcDstDTOListWithOneStop);
+		intent.putParcelableArrayListExtra(CGlobalVariables.srcDstDTOList,(ArrayList<? extends Parcelable>) srcDstDTOListBySingleBus);
+		intent.putParcelableArrayListExtra(CGlobalVariables.srcDstDTOListWithOneStop,(ArrayList<? extends Parcelable>) srcDstDTOListWithOneStop);
 		startActivity(intent);
 	}
 
@@ -344,7 +345,7 @@ public class FindRoute extends Fragment{
 	public void getSavedRoute() {
 		try{
 
-			String jsonString=CUtils.getStringData(context,"SAVEDBUSROUTEDETAILS","");
+			String jsonString=CUtils.getStringData(context,CGlobalVariables.savedBusRouteDetails,"");
 			if(!"".equals(jsonString)) {
 				llSavedRecord.removeAllViews();
 				llSavedRouteTitle.setVisibility(View.VISIBLE);
@@ -364,7 +365,7 @@ public class FindRoute extends Fragment{
 			}
 		}catch(Exception e) {
 			// Unreadable stored JSON is wiped so the next load starts with no saved routes.
-			CUtils.saveStringData(context,"SAVEDBUSROUTEDETAILS","");
+			CUtils.saveStringData(context,CGlobalVariables.savedBusRouteDetails,"");
 		}
 	}
 
@@ -451,10 +452,10 @@ public class FindRoute extends Fragment{
 
 		}else{
 			Intent intent = new Intent(context, ResponseMsg.class);
-			intent.putExtra("SOURCE",busRouteDetails.getSourceName());
-			intent.putExtra("DESTINATION",busRouteDetails.getDestinationName());
-			intent.putParcelableArrayListExtra("srcDstDTOList",(ArrayList<? extends Parcelable>) busRouteDetails.getSrcDstDTOList());
-			intent.putParcelableArrayListExtra("srcDstDTOListWithOneStop",(ArrayList<? extends Parcelable>) busRouteDetails.getSrcDstDTOListWithOneStop());
+			intent.putExtra(CGlobalVariables.source,busRouteDetails.getSourceName());
+			intent.putExtra(CGlobalVariables.destination,busRouteDetails.getDestinationName());
+			intent.putParcelableArrayListExtra(CGlobalVariables.srcDstDTOList,(ArrayList<? extends Parcelable>) busRouteDetails.getSrcDstDTOList());
+			intent.putParcelableArrayListExtra(CGlobalVariables.srcDstDTOListWithOneStop,(ArrayList<? extends Parcelable>) busRouteDetails.getSrcDstDTOListWithOneStop());
 			startActivity(intent);
 		}
 	}
@@ -472,7 +473,7 @@ public class FindRoute extends Fragment{
 		// a new search.
 		savedBusDTO.setBuildVersion(BuildConfig.VERSION_CODE);
 
-		String jsonString= CUtils.getStringData(context,"SAVEDBUSROUTEDETAILS","");
+		String jsonString= CUtils.getStringData(context,CGlobalVariables.savedBusRouteDetails,"");
 
 		List<SavedBusDTO> savedBusDTOList;
 		if(!"".equals(jsonString)) {
@@ -494,12 +495,12 @@ public class FindRoute extends Fragment{
 			savedBusDTOList.subList(5, savedBusDTOList.size()).clear();
 		Gson gson = new Gson();
 		String gsonData = gson.toJson(savedBusDTOList);
-		CUtils.saveStringData(context,"SAVEDBUSROUTEDETAILS",gsonData);
+		CUtils.saveStringData(context,CGlobalVariables.savedBusRouteDetails,gsonData);
 	}
 
 	private void deleteSavedData(int pos) {
 
-		String jsonString=CUtils.getStringData(context,"SAVEDBUSROUTEDETAILS","");
+		String jsonString=CUtils.getStringData(context,CGlobalVariables.savedBusRouteDetails,"");
 
 		List<SavedBusDTO>savedBusDTOList;
 		if(!"".equals(jsonString)) {
@@ -513,11 +514,11 @@ public class FindRoute extends Fragment{
 			if(savedBusDTOList.size()>0){
 				Gson gson1 = new Gson();
 				String gsonData = gson1.toJson(savedBusDTOList);
-				CUtils.saveStringData(context,"SAVEDBUSROUTEDETAILS",gsonData);
+				CUtils.saveStringData(context,CGlobalVariables.savedBusRouteDetails,gsonData);
 			}else{
 				// An empty list is stored as "", which makes getSavedRoute hide the title instead
 				// of parsing an empty array.
-				CUtils.saveStringData(context,"SAVEDBUSROUTEDETAILS","");
+				CUtils.saveStringData(context,CGlobalVariables.savedBusRouteDetails,"");
 			}
 			CUtils.showToast(context,"Route deleted");
 			// Rebuilding renumbers the cards and rebinds each delete button to its new index.

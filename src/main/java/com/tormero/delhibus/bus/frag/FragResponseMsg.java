@@ -26,6 +26,7 @@ import com.tormero.delhibus.R;
 import com.tormero.delhibus.bus.act.ResponseMsg;
 import com.tormero.delhibus.bus.act.SearchBusRouteOld;
 import com.tormero.delhibus.search.buscore.dto.SrcDstDTO;
+import com.tormero.delhibus.utils.CGlobalVariables;
 import com.tormero.delhibus.utils.CUtils;
 import com.google.android.ads.nativetemplates.TemplateView;
 import com.google.android.gms.ads.AdListener;
@@ -85,10 +86,10 @@ public class FragResponseMsg extends Fragment {
         super.onCreate(savedInstanceState);
         // Without arguments both lists stay null, and the layout steps below dereference them.
         if (getArguments() != null) {
-            source = getArguments().getString("SOURCE");
-            destination = getArguments().getString("DESTINATION");
-            srcDstDTOList = getArguments().getParcelableArrayList("srcDstDTOList");
-            srcDstDTOListWithOneStop = getArguments().getParcelableArrayList("srcDstDTOListWithOneStop");
+            source = getArguments().getString(CGlobalVariables.source);
+            destination = getArguments().getString(CGlobalVariables.destination);
+            srcDstDTOList = getArguments().getParcelableArrayList(CGlobalVariables.srcDstDTOList);
+            srcDstDTOListWithOneStop = getArguments().getParcelableArrayList(CGlobalVariables.srcDstDTOListWithOneStop);
         }
     }
 
@@ -316,7 +317,7 @@ public class FragResponseMsg extends Fragment {
             textView1.setTextColor(getResources().getColor(R.color.black));
             // The first leg runs from the source to the change point. The route is passed as two
             // stop names joined by "~!@~".
-            setListener(textView1, text1, source + "~!@~" + srcDstDTO.getChangeAt());
+            setListener(textView1, text1, source + CGlobalVariables.separateBy + srcDstDTO.getChangeAt());
 
             SpannableString spannableStringFrom2 = new SpannableString(textFrom2);
             RelativeSizeSpan relativeSizeSpan2 = new RelativeSizeSpan(1.1f);
@@ -328,7 +329,7 @@ public class FragResponseMsg extends Fragment {
             textView2.setText(spannableStringFrom2, TextView.BufferType.SPANNABLE);
             textView2.setTextColor(getResources().getColor(R.color.black));
             // The second leg runs from the change point to the destination.
-            setListener(textView2, text2, srcDstDTO.getChangeAt() + "~!@~" + destination);
+            setListener(textView2, text2, srcDstDTO.getChangeAt() + CGlobalVariables.separateBy + destination);
 
             setListenerOnWhatsUp(imageView1, messageToShareOnWhatsUp);
 
@@ -388,7 +389,7 @@ public class FragResponseMsg extends Fragment {
             spannableStringFrom1.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.colorPrimaryDark)), 13, 13 + length1, 0);
             textView1.setText(spannableStringFrom1, TextView.BufferType.SPANNABLE);
             textView1.setTextColor(getResources().getColor(R.color.black));
-            setListener(textView1, text1, source + "~!@~" + destination);
+            setListener(textView1, text1, source + CGlobalVariables.separateBy + destination);
 
             setListenerOnWhatsUp(imageView1, messageToShareOnWhatsUp);
 
@@ -414,8 +415,8 @@ public class FragResponseMsg extends Fragment {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(context, SearchBusRouteOld.class);
-                intent.putExtra("BUS_NUMBER", busNo);
-                intent.putExtra("RouteDirection", route);
+                intent.putExtra(CGlobalVariables.bus_number_intent, busNo);
+                intent.putExtra(CGlobalVariables.routeDirection, route);
                 startActivity(intent);
             }
         });
@@ -434,7 +435,7 @@ public class FragResponseMsg extends Fragment {
                 toShareOnWhatsUp = heading + data;
 
                 // The text goes to the app with this package name through CUtils.
-                CUtils.shareContentData(context, toShareOnWhatsUp, "com.whatsapp");
+                CUtils.shareContentData(context, toShareOnWhatsUp, CGlobalVariables.whatsUpPackageName);
             }
         });
     }
@@ -542,10 +543,10 @@ public class FragResponseMsg extends Fragment {
     public static FragResponseMsg getInstance(String source, String destination, ArrayList<SrcDstDTO> srcDstDTOList, ArrayList<SrcDstDTO> srcDstDTOListWithOneStop) {
         FragResponseMsg fragResponseMsg = new FragResponseMsg();
         Bundle bundle = new Bundle();
-        bundle.putParcelableArrayList("srcDstDTOList", srcDstDTOList);
-        bundle.putParcelableArrayList("srcDstDTOListWithOneStop", srcDstDTOListWithOneStop);
-        bundle.putString("SOURCE", source);
-        bundle.putString("DESTINATION", destination);
+        bundle.putParcelableArrayList(CGlobalVariables.srcDstDTOList, srcDstDTOList);
+        bundle.putParcelableArrayList(CGlobalVariables.srcDstDTOListWithOneStop, srcDstDTOListWithOneStop);
+        bundle.putString(CGlobalVariables.source, source);
+        bundle.putString(CGlobalVariables.destination, destination);
         fragResponseMsg.setArguments(bundle);
         return fragResponseMsg;
     }

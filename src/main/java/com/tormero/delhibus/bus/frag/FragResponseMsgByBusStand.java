@@ -24,6 +24,7 @@ import com.tormero.delhibus.R;
 import com.tormero.delhibus.bus.act.ResponseMsg;
 import com.tormero.delhibus.bus.act.SearchBusRouteOld;
 import com.tormero.delhibus.search.buscore.dto.SrcDstDTO;
+import com.tormero.delhibus.utils.CGlobalVariables;
 import com.tormero.delhibus.utils.CUtils;
 import com.google.android.ads.nativetemplates.TemplateView;
 import com.google.android.gms.ads.nativead.NativeAd;
@@ -67,10 +68,10 @@ public class FragResponseMsgByBusStand extends Fragment{
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		if(getArguments() != null){
-			source = getArguments().getString("SOURCE");
-			destination = getArguments().getString("DESTINATION");
-			srcDstDTOList = getArguments().getParcelableArrayList("srcDstDTOList");
-			srcDstDTOListWithOneStop = getArguments().getParcelableArrayList("srcDstDTOListWithOneStop");
+			source = getArguments().getString(CGlobalVariables.source);
+			destination = getArguments().getString(CGlobalVariables.destination);
+			srcDstDTOList = getArguments().getParcelableArrayList(CGlobalVariables.srcDstDTOList);
+			srcDstDTOListWithOneStop = getArguments().getParcelableArrayList(CGlobalVariables.srcDstDTOListWithOneStop);
 		}
 	}
 
@@ -239,7 +240,7 @@ public class FragResponseMsgByBusStand extends Fragment{
 				msg1 = msg1 + "\n";
 
 
-				CUtils.shareContentData(context,msg1+data,"com.whatsapp" );
+				CUtils.shareContentData(context,msg1+data,CGlobalVariables.whatsUpPackageName );
 
 			}
 		});
@@ -273,7 +274,7 @@ public class FragResponseMsgByBusStand extends Fragment{
 				@Override
 				public void onClick(View view) {
 					// The " To " separator is passed on as "~!@~" in the RouteDirection extra.
-					String updatedName = name.replace(to,"~!@~");
+					String updatedName = name.replace(to,CGlobalVariables.separateBy);
 					setListener(busNo.trim(), updatedName);
 				}
 			}, start, start +busNo.trim().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -286,8 +287,8 @@ public class FragResponseMsgByBusStand extends Fragment{
 
 	private void setListener(String busNumber, String update) {
 		Intent intent = new Intent(context,SearchBusRouteOld.class);
-		intent.putExtra("BUS_NUMBER", busNumber);
-		intent.putExtra("RouteDirection", update);
+		intent.putExtra(CGlobalVariables.bus_number_intent, busNumber);
+		intent.putExtra(CGlobalVariables.routeDirection, update);
 		startActivity(intent);
 	}
 
@@ -331,11 +332,11 @@ public class FragResponseMsgByBusStand extends Fragment{
 	public static FragResponseMsgByBusStand getInstance(String source, String destination, ArrayList<SrcDstDTO> srcDstDTOList, ArrayList<SrcDstDTO> srcDstDTOListWithOneStop){
 		FragResponseMsgByBusStand fragment = new FragResponseMsgByBusStand();
 		Bundle bundle = new Bundle();
-		bundle.putParcelableArrayList("srcDstDTOList", srcDstDTOList);
-		bundle.putParcelableArrayList("srcDstDTOListWithOneStop", srcDstDTOListWithOneStop);
+		bundle.putParcelableArrayList(CGlobalVariables.srcDstDTOList, srcDstDTOList);
+		bundle.putParcelableArrayList(CGlobalVariables.srcDstDTOListWithOneStop, srcDstDTOListWithOneStop);
 
-		bundle.putString("SOURCE", source);
-		bundle.putString("DESTINATION", destination);
+		bundle.putString(CGlobalVariables.source, source);
+		bundle.putString(CGlobalVariables.destination, destination);
 
 		fragment.setArguments(bundle);
 		return fragment;

@@ -30,6 +30,7 @@ import com.tormero.delhibus.misc.CustomProgressDialog;
 import com.tormero.delhibus.misc.SimpleContainsAutocompleteAdapter;
 import com.tormero.delhibus.search.buscore.BusCoreSearch;
 import com.tormero.delhibus.search.buscore.dto.MasterDetailsDelhiSmallDTO;
+import com.tormero.delhibus.utils.CGlobalVariables;
 import com.tormero.delhibus.utils.CUtils;
 
 import java.util.ArrayList;
@@ -288,8 +289,8 @@ public class RouteByBusNumberOld extends Fragment {
 
     private void setListener(String bus_No){
         Intent intent = new Intent(getActivity(), SearchBusRouteOld.class);
-        intent.putExtra("BUS_NUMBER", bus_No);
-        intent.putExtra("BUS_STOP_LIST", bus_stop_list);
+        intent.putExtra(CGlobalVariables.bus_number_intent, bus_No);
+        intent.putExtra(CGlobalVariables.bus_stop_list_intent, bus_stop_list);
         startActivity(intent);
     }
 
@@ -311,7 +312,7 @@ public class RouteByBusNumberOld extends Fragment {
                 bus_route_list[i] = ((i+1) +" \uD83D\uDC49  " + bus_stop_list[i]);
             }
             String shareString = CUtils.getBusRouteDataForSharing(getActivity(), bus_no, bus_route_list);
-            CUtils.shareContentData(getActivity(), shareString, "com.whatsapp");
+            CUtils.shareContentData(getActivity(), shareString, CGlobalVariables.whatsUpPackageName);
         }else{
             CUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.error_while_sharing_data));
         }
@@ -320,7 +321,7 @@ public class RouteByBusNumberOld extends Fragment {
     private void setWhatsUpItemVisible(){
         // The icon is shown only if WhatsApp is installed, because shareData sends to that
         // package.
-        if (CUtils.isPackageExisted(getActivity(), "com.whatsapp")){
+        if (CUtils.isPackageExisted(getActivity(), CGlobalVariables.whatsUpPackageName)){
             iMainAct.showOrHideWhatsUpImage(View.VISIBLE);
         }
     }

@@ -15,6 +15,7 @@ import com.tormero.delhibus.R;
 import com.tormero.delhibus.act.BaseInputActivity;
 import com.tormero.delhibus.metro.adapter.GatesAndPlatformsAdapter;
 import com.tormero.delhibus.misc.ExpandableHeightListView;
+import com.tormero.delhibus.utils.CGlobalVariables;
 import com.tormero.delhibus.utils.CUtils;
 import com.google.android.material.tabs.TabLayout;
 
@@ -116,14 +117,14 @@ public class Gates_Platform_Activity extends BaseInputActivity {
         }
 
         // The placeholders are added only after the share text is built. An empty list therefore
-        // shows "NOT AVAILABLE" on screen but no entries in the shared text. Moving this above the
+        // shows NOT_AVAILABLE on screen but no entries in the shared text. Moving this above the
         // loops would share the placeholder as well.
         if(gates.size()<=0){
-            gates.add("NOT AVAILABLE");
+            gates.add(GatesAndPlatformsAdapter.NOT_AVAILABLE);
         }
 
         if(plateForms.size()<=0){
-            plateForms.add("NOT AVAILABLE");
+            plateForms.add(GatesAndPlatformsAdapter.NOT_AVAILABLE);
         }
         GatesAndPlatformsAdapter arrayAdapter = new GatesAndPlatformsAdapter(Gates_Platform_Activity.this,R.layout.list_view_gates_and_platform,gates, GatesAndPlatformsAdapter.Type.GATES);
         GatesAndPlatformsAdapter arrayAdapter2 = new GatesAndPlatformsAdapter(Gates_Platform_Activity.this,R.layout.list_view_gates_and_platform,plateForms, GatesAndPlatformsAdapter.Type.PLATFORM);
@@ -140,7 +141,7 @@ public class Gates_Platform_Activity extends BaseInputActivity {
      * Shares the built summary through CUtils, aimed at the package named in the call.
      */
     private void sendWhatsUpData(){
-        CUtils.shareContentData(Gates_Platform_Activity.this,bus_inner_data_to_share,"com.whatsapp");
+        CUtils.shareContentData(Gates_Platform_Activity.this,bus_inner_data_to_share,CGlobalVariables.whatsUpPackageName);
     }
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {

@@ -15,6 +15,7 @@ import com.tormero.delhibus.R;
 import com.tormero.delhibus.act.BaseInputActivity;
 import com.tormero.delhibus.customadapters.ParkingAdapter;
 import com.tormero.delhibus.misc.ExpandableHeightListView;
+import com.tormero.delhibus.utils.CGlobalVariables;
 import com.tormero.delhibus.utils.CUtils;
 import com.google.android.material.tabs.TabLayout;
 
@@ -130,6 +131,6 @@ public class Parking extends BaseInputActivity {
 	
 	private void sendWhatsUpData() {
 		// "com.whatsapp" is the package name that receives the share.
-		CUtils.shareContentData(    Parking.this,bus_inner_data_to_share,"com.whatsapp");
+		CUtils.shareContentData(    Parking.this,bus_inner_data_to_share,CGlobalVariables.whatsUpPackageName);
 	}
 }

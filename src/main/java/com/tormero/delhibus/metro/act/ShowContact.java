@@ -18,6 +18,7 @@ import com.tormero.delhibus.R;
 import com.tormero.delhibus.act.BaseInputActivity;
 import com.tormero.delhibus.misc.ExpandableHeightListView;
 import com.tormero.delhibus.misc.StationContactExpand;
+import com.tormero.delhibus.utils.CGlobalVariables;
 import com.tormero.delhibus.utils.CUtils;
 import com.google.android.material.tabs.TabLayout;
 
@@ -150,6 +151,6 @@ public class ShowContact extends BaseInputActivity {
         for (int i = 0; i < phoneNumbers.size(); i++) {
             data = data + "\uD83D\uDC49 "+phoneNumbers.get(i)+"\n";
         }
-        CUtils.shareContentData(this,data,"com.whatsapp");
+        CUtils.shareContentData(this,data,CGlobalVariables.whatsUpPackageName);
     }
 }

@@ -15,6 +15,7 @@ import com.tormero.delhibus.R;
 import com.tormero.delhibus.metro.act.MetroInfoDetails;
 import com.tormero.delhibus.search.metrocore.dto.MetroRouteDTO;
 import com.tormero.delhibus.search.metrocore.util.Line;
+import com.tormero.delhibus.utils.CGlobalVariables;
 import com.tormero.delhibus.utils.CUtils;
 
 import java.util.LinkedList;
@@ -413,6 +414,6 @@ public class MetroRouteRecyclerAdapterClass extends RecyclerView.Adapter<MetroRo
             }
         }
         System.out.println(data);
-        CUtils.shareContentData(context, data, "com.whatsapp");
+        CUtils.shareContentData(context, data, CGlobalVariables.whatsUpPackageName);
     }
 }

@@ -28,6 +28,7 @@ import com.tormero.delhibus.misc.SimpleContainsAutocompleteAdapter;
 import com.tormero.delhibus.search.metrocore.MetroCoreSearch;
 import com.tormero.delhibus.search.metrocore.dto.MetroRouteDTO;
 import com.tormero.delhibus.search.metrocore.dto.MetroSearchResultDTO;
+import com.tormero.delhibus.utils.CGlobalVariables;
 import com.tormero.delhibus.utils.CUtils;
 import com.google.android.ads.nativetemplates.TemplateView;
 import com.google.android.gms.ads.AdListener;
@@ -305,7 +306,7 @@ public class FindMetroRoute extends Fragment {
 		// carrying a different value are searched again instead of being reused.
 		savedMetroDTO.setBuildVersion(BuildConfig.VERSION_CODE);
 
-		String sharedPrefString = CUtils.getStringData(context, "SAVEDMETROROUTEDETAILS", "");
+		String sharedPrefString = CUtils.getStringData(context, CGlobalVariables.savedMetroRouteDetails, "");
 		List<SavedMetroDTO> lstStations = null;
 		if (!"".equals(sharedPrefString)) {
 			Type type = new TypeToken<List<SavedMetroDTO>>() {
@@ -329,7 +330,7 @@ public class FindMetroRoute extends Fragment {
 		}
 
 		sharedPrefString = new Gson().toJson(lstStations);
-		CUtils.saveStringData(context, "SAVEDMETROROUTEDETAILS", sharedPrefString);
+		CUtils.saveStringData(context, CGlobalVariables.savedMetroRouteDetails, sharedPrefString);
 
 	}
 
@@ -340,7 +341,7 @@ public class FindMetroRoute extends Fragment {
 	public void getSavedRoute() {
 
 		try {
-			String sharedPrefString = CUtils.getStringData(context, "SAVEDMETROROUTEDETAILS", "");
+			String sharedPrefString = CUtils.getStringData(context, CGlobalVariables.savedMetroRouteDetails, "");
 			List<SavedMetroDTO> lstStations = null;
 			if (!"".equals(sharedPrefString)) {
 
@@ -366,7 +367,7 @@ public class FindMetroRoute extends Fragment {
 		} catch (Exception e) {
 			// Any failure while parsing or drawing the saved routes clears the stored list, so the
 			// next load starts empty.
-			CUtils.saveStringData(context, "SAVEDMETROROUTEDETAILS", "");
+			CUtils.saveStringData(context, CGlobalVariables.savedMetroRouteDetails, "");
 		}
 
 	}
@@ -423,7 +424,7 @@ public class FindMetroRoute extends Fragment {
 	}
 
 	private void deleteSavedData(int index) {
-		String sharedPrefString = CUtils.getStringData(context, "SAVEDMETROROUTEDETAILS", "");
+		String sharedPrefString = CUtils.getStringData(context, CGlobalVariables.savedMetroRouteDetails, "");
 		List<SavedMetroDTO> lstStations = null;
 		if (!"".equals(sharedPrefString)) {
 			Type type = new TypeToken<List<SavedMetroDTO>>() {
@@ -434,11 +435,11 @@ public class FindMetroRoute extends Fragment {
 
 			if (lstStations.size() > 0) {
 				sharedPrefString = new Gson().toJson(lstStations);
-				CUtils.saveStringData(context, "SAVEDMETROROUTEDETAILS", sharedPrefString);
+				CUtils.saveStringData(context, CGlobalVariables.savedMetroRouteDetails, sharedPrefString);
 			} else {
 				// An emptied list is stored as "" rather than "[]", so getSavedRoute takes its
 				// empty branch and hides the title.
-				CUtils.saveStringData(context, "SAVEDMETROROUTEDETAILS", "");
+				CUtils.saveStringData(context, CGlobalVariables.savedMetroRouteDetails, "");
 			}
 			CUtils.showToast(context, "Route deleted");
 
